@@ -1,0 +1,30 @@
+package com.taltanix.daijia.consumer.dadaochuxingclient.rangebar;
+
+import android.view.View;
+
+public enum MeasureSpecMode {
+
+    AT_MOST(View.MeasureSpec.AT_MOST),
+    EXACTLY(View.MeasureSpec.EXACTLY),
+    UNSPECIFIED(View.MeasureSpec.UNSPECIFIED);
+
+    private final int mModeValue;
+
+    MeasureSpecMode(int modeValue) {
+        mModeValue = modeValue;
+    }
+
+    public int getModeValue() {
+        return mModeValue;
+    }
+
+    public static MeasureSpecMode getMode(int measureSpec) {
+        int modeValue = View.MeasureSpec.getMode(measureSpec);
+        for (MeasureSpecMode mode : values()) {
+            if (mode.getModeValue() == modeValue) {
+                return mode;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,4 @@
+package com.taltanix.daijia.consumer.dadaochuxingclient.rxmvp;
+
+public interface BaseModel {
+}

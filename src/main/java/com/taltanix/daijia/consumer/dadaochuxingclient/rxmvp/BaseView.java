@@ -1,0 +1,5 @@
+package com.taltanix.daijia.consumer.dadaochuxingclient.rxmvp;
+
+public interface BaseView {
+    void showMsg(String msg);
+}

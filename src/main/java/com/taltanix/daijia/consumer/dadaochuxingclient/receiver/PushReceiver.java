@@ -16,7 +16,7 @@ import com.taltanix.daijia.consumer.dadaochuxingclient.R;
 import com.taltanix.daijia.consumer.dadaochuxingclient.app.ApiService;
 import com.taltanix.daijia.consumer.dadaochuxingclient.app.RetrofitUtils;
 import com.taltanix.daijia.consumer.dadaochuxingclient.params.ApiResult;
-import com.taltanix.daijia.consumer.dadaochuxingclient.params.PushMessage;
+import com.taltanix.daijia.consumer.dadaochuxingclient.push.PushMessage;
 import com.taltanix.daijia.consumer.dadaochuxingclient.utils.ApiAdapterFactory;
 import com.taltanix.daijia.consumer.dadaochuxingclient.utils.LogUtil;
 import com.taltanix.daijia.consumer.dadaochuxingclient.utils.SecurityUtils;

@@ -22,6 +22,7 @@ import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 
 import com.taltanix.daijia.consumer.dadaochuxingclient.R;
+import com.taltanix.daijia.consumer.dadaochuxingclient.app.App;
 import com.taltanix.daijia.consumer.dadaochuxingclient.utils.FileUtil;
 import com.taltanix.daijia.consumer.dadaochuxingclient.utils.SysUtil;
 import com.taltanix.daijia.consumer.dadaochuxingclient.utils.ToastUtil;
@@ -168,6 +169,7 @@ public class UpdateService extends Service {
             registerBroadcast();
             registerContentObserver();
             downloadId = downloadManager.enqueue(request);
+            App.me().getSharedPreferences().edit().putLong("APK_DOWNLOAD_ID", downloadId).apply();
 
             z = true;
         }

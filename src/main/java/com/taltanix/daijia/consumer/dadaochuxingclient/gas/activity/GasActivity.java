@@ -296,6 +296,7 @@ public class GasActivity extends BaseActivity implements GasFiltrateAdapter.OnFi
             // A retry after a failed brand query repeats the brand query, which then loads
             // stations.
             if (brandError) {
+                stateView.setStatus(10001);
                 presenter.queryBrand();
             } else {
                 refresh();

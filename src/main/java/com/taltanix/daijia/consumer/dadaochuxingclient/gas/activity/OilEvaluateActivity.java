@@ -15,7 +15,7 @@ import com.taltanix.daijia.consumer.dadaochuxingclient.gas.viewInterface.GasRevi
 import com.taltanix.daijia.consumer.dadaochuxingclient.utils.SysUtil;
 import com.taltanix.daijia.consumer.dadaochuxingclient.utils.ToastUtil;
 import com.taltanix.daijia.consumer.dadaochuxingclient.view.BaseActivity;
-import com.taltanix.daijia.consumer.dadaochuxingclient.widget.LoadingDialog;
+import com.taltanix.daijia.consumer.dadaochuxingclient.widget.dialog.LoadingDialog;
 import com.taltanix.daijia.consumer.dadaochuxingclient.widget.StarBar;
 
 /**

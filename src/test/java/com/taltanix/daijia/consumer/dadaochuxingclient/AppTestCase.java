@@ -16,7 +16,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import backend.BackendServer;
 
@@ -33,6 +36,14 @@ public abstract class AppTestCase {
     public void startBackend() {
         backend = BackendServer.start();
         backend.reset();
+    }
+
+    /** ButterKnife's debounce is static and re-enabled by a post that a paused looper may drop. */
+    @Before
+    public void enableClicks() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     /** The pay stand-ins answer unpaid again after a test that set them. */

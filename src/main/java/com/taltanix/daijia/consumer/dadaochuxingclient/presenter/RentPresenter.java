@@ -99,10 +99,11 @@ public class RentPresenter {
                 @Override
                 public void onNext(RentStore rentStore) {
                     viewInterface.rentDismissLoading();
-                    // A null store keeps the previous pick-up or return site in RentData, yet the
-                    // text views below still show the new site.
+                    // A null store keeps the previous pick-up or return site in RentData and on
+                    // screen; only a site with a store near it is taken and shown.
                     if(rentStore == null){
                         viewInterface.noNearShop(isBook);
+                        return;
                     } else {
                         // Only the return side keeps the found store; for pick-up just the site is
                         // recorded.

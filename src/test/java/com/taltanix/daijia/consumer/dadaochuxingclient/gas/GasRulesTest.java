@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 
 import com.taltanix.daijia.consumer.dadaochuxingclient.R;
@@ -18,6 +19,7 @@ import com.taltanix.daijia.consumer.dadaochuxingclient.http.HttpClient;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,6 +112,13 @@ public class GasRulesTest extends GasTestCase {
         item(activity, R.id.rv_filtrate, 0).performClick(); // 全部
         waitFor(() -> !backend.lastParams("api/gas/queryGasStation").containsKey("gasNum"));
         assertEquals("壳牌", backend.lastParams("api/gas/queryGasStation").get("brand"));
+
+        // picking the grade the label already shows reloads nothing
+        waitFor(() -> !((SwipeRefreshLayout) activity.findViewById(R.id.refresh)).isRefreshing());
+        activity.findViewById(R.id.oil_no).performClick();
+        item(activity, R.id.rv_filtrate, 0).performClick();
+        assertFalse(((SwipeRefreshLayout) activity.findViewById(R.id.refresh)).isRefreshing());
+        ShadowLooper.idleMainLooper(); // ButterKnife's debounced clicks take clicks again (static, outlives the test)
     }
 
     @Test

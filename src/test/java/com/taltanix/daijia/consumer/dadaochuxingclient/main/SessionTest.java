@@ -132,6 +132,7 @@ public class SessionTest extends MainTestCase {
         assertEquals(AddressActivity.class.getName(), screen(toSite));
         shadowOf(main).receiveResult(toSite, Activity.RESULT_OK, new Intent().putExtra("site", site("天河城", "广州", 23.132, 113.323)));
         waitFor(() -> shows(main, "附近没有门店"));
+        assertEquals("", text(main, R.id.tv_back_address)); // a site with no store near is not taken
         shadowOf(main).receiveResult(toSite, Activity.RESULT_OK, new Intent().putExtra("site", site("三里屯", "北京", 39.9365, 116.455)));
         waitFor(() -> RentData.getInstance().getNearBackStore() != null);
         assertEquals("三里屯", RentData.getInstance().getBackSite().name);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -140,8 +141,11 @@ public class RentJobsTest extends RentTestCase {
     @Test
     public void r6ConfirmOrderHandsOnTheOpenFees() {
         RentData data = pick(1);
+        data.bookTime = T + 26 * DAY;// 03-30 10:00 to 04-01 10:00: the grid runs on to the return day
+        data.backTime = data.bookTime + 2 * DAY;
         ConfirmZuOrderActivity a = start(ConfirmZuOrderActivity.class, new Intent());
-        assertTrue(count(a, R.id.rv_day) >= 31);
+        View end = row(a, R.id.rv_day, count(a, R.id.rv_day) - 1);
+        assertEquals(R.drawable.calendar_order_item_bg3, shadowOf(end.getBackground()).getCreatedFromResId());
         TextView total = (TextView) a.findViewById(R.id.tv_total);
         String before = total.getText().toString();
         click(row(a, R.id.rv_fee, 0).findViewById(R.id.fee_switch));

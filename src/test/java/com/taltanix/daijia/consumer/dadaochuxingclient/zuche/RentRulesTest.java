@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.taltanix.daijia.consumer.dadaochuxingclient.R;
 import com.taltanix.daijia.consumer.dadaochuxingclient.zuche.adapter.DayAdapter;
+import com.taltanix.daijia.consumer.dadaochuxingclient.zuche.adapter.DayDetailsAdapter;
 import com.taltanix.daijia.consumer.dadaochuxingclient.zuche.entry.RentCar;
 import com.taltanix.daijia.consumer.dadaochuxingclient.zuche.entry.RentConfig;
 import com.taltanix.daijia.consumer.dadaochuxingclient.zuche.entry.RentData;
@@ -136,6 +137,14 @@ public class RentRulesTest extends RentTestCase {
         DayAdapter oneDay = new DayAdapter(month, 1, T, T + 3600000, null);
         assertBackground(bind(oneDay, first + 4), R.drawable.calendar_order_item_bg, "0.0");
         assertEquals(0xFFFFFFFF, ((TextView) bind(oneDay, first + 4).findViewById(R.id.day)).getCurrentTextColor());
+
+        // the fee details' calendar prices each rental day as RentData charges it, a holiday at its price
+        RentData.getInstance().car = rentCar();
+        RentData.getInstance().payType = 2;
+        month.set(Calendar.DAY_OF_MONTH, 1);
+        DayDetailsAdapter details = new DayDetailsAdapter(month, 0, T, T + 2 * DAY, rentCar());
+        assertBackground(bind(details, first + 4), R.drawable.calendar_order_item_bg2, "200.0");
+        assertBackground(bind(details, first + 5), R.drawable.normal_calendar_order_item_bg2, "300.0");
     }
 
     private static String text(View v, int id) {

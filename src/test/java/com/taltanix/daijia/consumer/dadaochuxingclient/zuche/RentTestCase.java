@@ -18,14 +18,10 @@ import com.taltanix.daijia.consumer.dadaochuxingclient.zuche.entry.RentParameter
 import com.taltanix.daijia.consumer.dadaochuxingclient.zuche.entry.RentStore;
 import com.taltanix.daijia.consumer.dadaochuxingclient.zuche.model.EModel;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.Calendar;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Rental test helpers: seeded stores, cars and config read from the backend, a picked rental in
@@ -93,14 +89,6 @@ public abstract class RentTestCase extends AppTestCase {
         new EModel().createRentOrder(p).subscribe(o -> done[0] = true);
         waitFor(() -> done[0]);
         return api().queryRentOrders("", 1, 1, 1, KEY).toBlocking().first().data.rows.get(0);
-    }
-
-    /** ButterKnife's debounce is static and re-enabled by a post that a paused looper may drop. */
-    @Before
-    public void enableClicks() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
     }
 
     /** A tap, then the main looper runs what it posted. */

@@ -252,9 +252,8 @@ public class GasActivity extends BaseActivity implements GasFiltrateAdapter.OnFi
     @Override
     public void onFiltrateClick(FiltrateData data) {
         if (isNo) {
-            // Picking the entry whose name equals the label text skips the refresh; the fuel label
-            // has a prefix added, so this check rarely matches for fuel grades.
-            if (!TextUtils.equals(data.name, tvNo.getText())) {
+            // Picking the entry the label already shows (with its prefix) skips the refresh.
+            if (!TextUtils.equals(getString(R.string.gas_no) + data.name, tvNo.getText())) {
                 tvNo.setText(getString(R.string.gas_no) + data.name);
                 gasNum = data.tag;
                 refresh();

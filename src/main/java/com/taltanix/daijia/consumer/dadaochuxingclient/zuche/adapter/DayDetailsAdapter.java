@@ -58,8 +58,8 @@ public class DayDetailsAdapter extends RecyclerView.Adapter {
         // a recycled cell. The final else branch relies on this reset.
         viewHolder.tips.setText("0");
         final long time = d.getTime();
-        // A single-day rental shows the fee for that one day, looked up by its start in seconds.
-        // Start, end and middle days show RentData's general money value.
+        // Every day of the rental shows its own fee (a holiday at its holiday price), looked up by
+        // its start in seconds.
         if (time <= startTime && time + 86400000L >= endTime) {
             viewHolder.view.setBackgroundResource(R.drawable.calendar_order_item_bg);
             viewHolder.day.setTextColor(Color.argb(0xFF, 0xFF, 0xFF, 0xFF));
@@ -69,17 +69,17 @@ public class DayDetailsAdapter extends RecyclerView.Adapter {
             viewHolder.view.setBackgroundResource(R.drawable.calendar_order_item_bg2);
             viewHolder.day.setTextColor(Color.argb(0xFF, 0xFF, 0xFF, 0xFF));
             viewHolder.tips.setTextColor(Color.argb(0xFF, 0xFF, 0xFF, 0xFF));
-            viewHolder.tips.setText(String.valueOf(RentData.getInstance().getMoney()));
+            viewHolder.tips.setText(String.valueOf(RentData.getInstance().getOneFee(time/1000)));
         }else if(endTime > time && endTime <= time + 86400000L){
             viewHolder.view.setBackgroundResource(R.drawable.calendar_order_item_bg3);
             viewHolder.day.setTextColor(Color.argb(0xFF, 0xFF, 0xFF, 0xFF));
             viewHolder.tips.setTextColor(Color.argb(0xFF, 0xFF, 0xFF, 0xFF));
-            viewHolder.tips.setText(String.valueOf(RentData.getInstance().getMoney()));
+            viewHolder.tips.setText(String.valueOf(RentData.getInstance().getOneFee(time/1000)));
         } else if (time > startTime && time < endTime) {
             viewHolder.view.setBackgroundResource(R.drawable.normal_calendar_order_item_bg2);
             viewHolder.day.setTextColor(Color.argb(0xFF, 0xFF, 0xFF, 0xFF));
             viewHolder.tips.setTextColor(Color.argb(0xFF, 0xFF, 0xFF, 0xFF));
-            viewHolder.tips.setText(String.valueOf(RentData.getInstance().getMoney()));
+            viewHolder.tips.setText(String.valueOf(RentData.getInstance().getOneFee(time/1000)));
         } else {
             viewHolder.view.setBackgroundResource(R.drawable.normal_calendar_order_item_bg);
             viewHolder.day.setTextColor(Color.argb(0xFF, 0, 0, 0));

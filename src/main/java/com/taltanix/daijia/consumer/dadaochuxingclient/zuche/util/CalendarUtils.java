@@ -11,7 +11,7 @@ public class CalendarUtils {
     /**
      * The day grid of calendar's month, Sunday first: blank days (no name) before the 1st, then one
      * Day per date at its midnight. When the passDays counted from calendar's day run past the
-     * month's end, the grid goes on to the last of them.
+     * month's end, the grid goes on to the day after the last of them (the return day).
      */
     public static List<Day> getDaysOfMonth(Calendar calendar, int passDays) {
         List<Day> days = new ArrayList<>();
@@ -20,7 +20,7 @@ public class CalendarUtils {
         c.set(Calendar.MINUTE, 0);
         c.set(Calendar.SECOND, 0);
         c.set(Calendar.MILLISECOND, 0);
-        int count = Math.max(c.getActualMaximum(Calendar.DAY_OF_MONTH), c.get(Calendar.DAY_OF_MONTH) + passDays - 1);
+        int count = Math.max(c.getActualMaximum(Calendar.DAY_OF_MONTH), c.get(Calendar.DAY_OF_MONTH) + passDays);
         c.set(Calendar.DAY_OF_MONTH, 1);
         for (int i = 1; i < c.get(Calendar.DAY_OF_WEEK); i++) {
             days.add(new Day("", 0));

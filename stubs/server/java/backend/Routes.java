@@ -56,7 +56,7 @@ final class Routes {
         server.route(r::rules, "api/rentnotice/selectCategoryByTopType");
         server.route(r::insertRealName, "api/information/insertInforMation");
         server.route(r::realName, "api/information/selectByPhone");
-        server.route(p -> r.uploaded(p), "fileupload/upload");
+        server.route(r::uploaded, "fileupload/upload");
         // img host: the answer is read as PhotoResult itself, not an envelope
         server.route(p -> {
             JsonObject o = r.uploaded(p);

@@ -8,6 +8,12 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.provider.Settings;
 
+import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.File;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
@@ -64,5 +70,22 @@ public class SysUtil {
         intent.setDataAndType(Uri.fromFile(new File(path)), "application/vnd.android.package-archive");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
+    }
+
+    /**
+     * 用服务端的预支付单调起微信支付，结果由 WXPayEntryActivity 按 wxPayFrom（from）处理
+     */
+    public static void wxPay(Context context, JSONObject json, String from) throws JSONException {
+        PayReq req = new PayReq();
+        req.appId = json.getString("appid");
+        req.partnerId = json.getString("partnerid");
+        req.prepayId = json.getString("prepayid");
+        req.nonceStr = json.getString("noncestr");
+        req.timeStamp = json.getString("timestamp");
+        req.packageValue = json.getString("package");
+        req.sign = json.getString("sign");
+        req.extData = "app data";
+        context.getSharedPreferences("em", Context.MODE_PRIVATE).edit().putString("wxPayFrom", from).apply();
+        WXAPIFactory.createWXAPI(context, req.appId).sendReq(req);
     }
 }

@@ -17,13 +17,11 @@ import com.taltanix.daijia.consumer.dadaochuxingclient.app.Api;
 import com.taltanix.daijia.consumer.dadaochuxingclient.data.MyCoupon;
 import com.taltanix.daijia.consumer.dadaochuxingclient.gas.data.GasDiscount;
 import com.taltanix.daijia.consumer.dadaochuxingclient.gas.data.OilData;
+import com.taltanix.daijia.consumer.dadaochuxingclient.utils.SysUtil;
 import com.taltanix.daijia.consumer.dadaochuxingclient.utils.ToastUtil;
 import com.taltanix.daijia.consumer.dadaochuxingclient.view.BaseActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -225,20 +223,7 @@ public class PayOilActivity extends BaseActivity implements View.OnClickListener
     // 微信支付，结果由 WXPayEntryActivity 按 wxPayFrom 处理
     private void wxPay(String result) {
         try {
-            JSONObject json = new JSONObject(result);
-            PayReq req = new PayReq();
-            req.appId = json.getString("appid");
-            req.partnerId = json.getString("partnerid");
-            req.prepayId = json.getString("prepayid");
-            req.nonceStr = json.getString("noncestr");
-            req.timeStamp = json.getString("timestamp");
-            req.packageValue = json.getString("package");
-            req.sign = json.getString("sign");
-            req.extData = "app data";
-            getPreferencesEditor().putString("wxPayFrom", "GAS_ACTIVITY").commit();
-            IWXAPI api = WXAPIFactory.createWXAPI(this, req.appId);
-            api.registerApp(req.appId);
-            api.sendReq(req);
+            SysUtil.wxPay(this, new JSONObject(result), "GAS_ACTIVITY");
         } catch (JSONException e) {
             showMsg(getString(R.string.data_error));
         }

@@ -1,17 +1,14 @@
 package com.taltanix.daijia.consumer.dadaochuxingclient.zuche.presenter;
 
 import android.app.Activity;
-import android.content.Context;
 import android.text.TextUtils;
 
 import com.alipay.sdk.app.PayTask;
 import com.taltanix.daijia.consumer.dadaochuxingclient.exception.ExceptionUtil;
+import com.taltanix.daijia.consumer.dadaochuxingclient.utils.SysUtil;
 import com.taltanix.daijia.consumer.dadaochuxingclient.zuche.contract.PayContract;
 import com.taltanix.daijia.consumer.dadaochuxingclient.zuche.entry.APay;
 import com.taltanix.daijia.consumer.dadaochuxingclient.zuche.entry.RentOrder;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -111,19 +108,7 @@ public class PayPresenter extends PayContract.Presenter {
      */
     private void sendWxPay(JSONObject json) {
         try {
-            PayReq req = new PayReq();
-            req.appId = json.getString("appid");
-            req.partnerId = json.getString("partnerid");
-            req.prepayId = json.getString("prepayid");
-            req.nonceStr = json.getString("noncestr");
-            req.timeStamp = json.getString("timestamp");
-            req.packageValue = json.getString("package");
-            req.sign = json.getString("sign");
-            req.extData = "app data";
-            mActivity.getSharedPreferences("em", Context.MODE_PRIVATE).edit()
-                    .putString("wxPayFrom", "PayRentActivity").apply();
-            IWXAPI api = WXAPIFactory.createWXAPI(mActivity, req.appId);
-            api.sendReq(req);
+            SysUtil.wxPay(mActivity, json, "PayRentActivity");
         } catch (JSONException | NullPointerException e) {
             mView.showMsg("数据异常");
         }

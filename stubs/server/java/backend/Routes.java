@@ -56,7 +56,6 @@ final class Routes {
         server.route(r::rules, "api/rentnotice/selectCategoryByTopType");
         server.route(r::insertRealName, "api/information/insertInforMation");
         server.route(r::realName, "api/information/selectByPhone");
-        server.route(r::uploaded, "fileupload/upload");
         // img host: the answer is read as PhotoResult itself, not an envelope
         server.route(p -> {
             JsonObject o = r.uploaded(p);
@@ -64,10 +63,10 @@ final class Routes {
             o.addProperty("message", "ok");
             return new Raw(o);
         }, "upload");
-        // pay host (and the gateway's own pay paths)
-        server.route(r::balancePay, "api/rentpay/prePay", "rentorder/prePay");
-        server.route(r::wxPay, "api/rentpay/wx/prepay", "rentorder/prepay");
-        server.route(r::alipay, "api/rentpay/zuchePrePay", "rentorder/zuchePrePay");
+        // pay host
+        server.route(r::balancePay, "api/rentpay/prePay");
+        server.route(r::wxPay, "api/rentpay/wx/prepay");
+        server.route(r::alipay, "api/rentpay/zuchePrePay");
         // wx host: members, push, share, other services' prepay
         server.route(p -> r.member(p.get("phone")), "api/member/findByPhone");
         server.route(r::share, "api/member/shareSuccess");
@@ -95,20 +94,21 @@ final class Routes {
         return o == null ? null : o.get("name").getAsString();
     }
 
-    private JsonObject store(long id) throws Fail {
-        JsonObject o = s.find("stores", "id", String.valueOf(id));
+    /** The record of a list whose field has the value; a Fail with the message when there is none. */
+    private JsonObject one(String name, String field, Object value, String missing) throws Fail {
+        JsonObject o = s.find(name, field, String.valueOf(value));
         if (o == null) {
-            throw new Fail(1, "门店不存在");
+            throw new Fail(1, missing);
         }
         return o;
     }
 
+    private JsonObject store(long id) throws Fail {
+        return one("stores", "id", id, "门店不存在");
+    }
+
     private JsonObject car(long id) throws Fail {
-        JsonObject o = s.find("cars", "id", String.valueOf(id));
-        if (o == null) {
-            throw new Fail(1, "车辆不存在");
-        }
-        return o;
+        return one("cars", "id", id, "车辆不存在");
     }
 
     /** A car as RentCar: its screen ids named, its store's name. */
@@ -179,11 +179,7 @@ final class Routes {
     }
 
     private JsonObject order(long id) throws Fail {
-        JsonObject o = s.find("rentOrders", "id", String.valueOf(id));
-        if (o == null) {
-            throw new Fail(1, "订单不存在");
-        }
-        return o;
+        return one("rentOrders", "id", id, "订单不存在");
     }
 
     /** An order as RentOrder: ve is its car. */
@@ -200,10 +196,7 @@ final class Routes {
 
     private Object newOrder(Map<String, String> p) throws Fail {
         JsonObject car = car(need(p, "vehicle"));
-        JsonObject member = s.find("members", "memberId", String.valueOf(need(p, "passengerId")));
-        if (member == null) {
-            throw new Fail(1, "no_vip");
-        }
+        memberById(need(p, "passengerId"));
         if (need(p, "rentTime") <= need(p, "bookTime")) {
             throw new Fail(2, "还车时间须晚于取车时间");
         }
@@ -418,11 +411,7 @@ final class Routes {
     // ---------------- members, share, push ----------------
 
     private Object member(String phone) throws Fail {
-        JsonObject m = s.find("members", "memberPhone", String.valueOf(phone));
-        if (m == null) {
-            throw new Fail(1, "no_vip");
-        }
-        return m;
+        return one("members", "memberPhone", phone, "no_vip");
     }
 
     private Object share(Map<String, String> p) throws Fail {
@@ -481,11 +470,7 @@ final class Routes {
     }
 
     private JsonObject station(long id) throws Fail {
-        JsonObject o = s.find("stations", "gsId", String.valueOf(id));
-        if (o == null) {
-            throw new Fail(1, "加油站不存在");
-        }
-        return o;
+        return one("stations", "gsId", id, "加油站不存在");
     }
 
     private List<JsonObject> stationReviews(long gsId) {
@@ -589,11 +574,7 @@ final class Routes {
     }
 
     private JsonObject memberById(long id) throws Fail {
-        JsonObject m = s.find("members", "memberId", String.valueOf(id));
-        if (m == null) {
-            throw new Fail(1, "no_vip");
-        }
-        return m;
+        return one("members", "memberId", id, "no_vip");
     }
 
     private List<JsonObject> coupons(long memberId) {

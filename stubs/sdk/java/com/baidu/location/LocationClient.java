@@ -20,7 +20,6 @@ public class LocationClient {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<BDLocationListener> listeners = new ArrayList<>();
     private LocationClientOption option = new LocationClientOption();
-    private boolean started;
 
     private final Runnable report = new Runnable() {
         @Override
@@ -28,9 +27,6 @@ public class LocationClient {
             BDLocation location = locate();
             for (BDLocationListener l : new ArrayList<>(listeners)) {
                 l.onReceiveLocation(location);
-            }
-            if (started && option.scanSpan >= 1000) {
-                handler.postDelayed(this, option.scanSpan);
             }
         }
     };
@@ -48,18 +44,12 @@ public class LocationClient {
     }
 
     public void start() {
-        started = true;
         handler.removeCallbacks(report);
         handler.post(report);
     }
 
     public void stop() {
-        started = false;
         handler.removeCallbacks(report);
-    }
-
-    public boolean isStarted() {
-        return started;
     }
 
     private BDLocation locate() {

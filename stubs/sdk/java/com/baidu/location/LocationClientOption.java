@@ -1,11 +1,10 @@
-// Stand-in for the Baidu location SDK: location request options (the stand-in uses scan span and address).
+// Stand-in for the Baidu location SDK: location request options (the stand-in uses the address option).
 package com.baidu.location;
 
 public class LocationClientOption {
 
     public enum LocationMode { Hight_Accuracy }
 
-    int scanSpan;
     boolean needAddress;
 
     public void setCoorType(String coorType) {
@@ -24,9 +23,8 @@ public class LocationClientOption {
     public void setIsNeedLocationDescribe(boolean needLocationDescribe) {
     }
 
-    /** 0 asks for a single fix; 1000 ms or more repeats the fix at that span. */
+    /** The app asks for a single fix (0), which each start reports. */
     public void setScanSpan(int scanSpan) {
-        this.scanSpan = scanSpan;
     }
 
     public void setLocationMode(LocationMode mode) {

@@ -32,7 +32,7 @@ public class GeoCoder {
                 }
             }
         }
-        final ReverseGeoCodeResult result = new ReverseGeoCodeResult(city, near);
+        final ReverseGeoCodeResult result = new ReverseGeoCodeResult(near);
         if (city == null) {
             result.error = ReverseGeoCodeResult.ERRORNO.RESULT_NOT_FOUND;
         }

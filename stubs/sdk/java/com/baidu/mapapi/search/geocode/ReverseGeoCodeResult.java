@@ -1,4 +1,4 @@
-// Stand-in for the Baidu geocoding SDK: the city at a point and the places around it, nearest first.
+// Stand-in for the Baidu geocoding SDK: the places around a point, nearest first.
 package com.baidu.mapapi.search.geocode;
 
 import com.baidu.mapapi.search.core.PoiInfo;
@@ -8,20 +8,10 @@ import java.util.List;
 
 public class ReverseGeoCodeResult extends SearchResult {
 
-    public static class AddressComponent {
-        public String city;
-    }
-
-    private final AddressComponent addressDetail = new AddressComponent();
     private final List<PoiInfo> poiList;
 
-    ReverseGeoCodeResult(String city, List<PoiInfo> poiList) {
-        addressDetail.city = city;
+    ReverseGeoCodeResult(List<PoiInfo> poiList) {
         this.poiList = poiList;
-    }
-
-    public AddressComponent getAddressDetail() {
-        return addressDetail;
     }
 
     public List<PoiInfo> getPoiList() {

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu route search server: a driving route is the great-circle line between its points, driven at 30 km/h; answered on the main looper.
+// Stand-in for the Baidu route search server: a driving route is the great-circle line between its points; answered on the main looper.
 package com.baidu.mapapi.search.route;
 
 import com.baidu.mapapi.search.core.Places;
@@ -6,8 +6,6 @@ import com.baidu.mapapi.search.core.Places;
 import java.util.Collections;
 
 public class RoutePlanSearch {
-
-    private static final double METRES_PER_SECOND = 30000 / 3600.0;
 
     private OnGetRoutePlanResultListener listener;
     private boolean destroyed;
@@ -30,7 +28,7 @@ public class RoutePlanSearch {
         }
         double metres = Places.distance(option.from.location, option.to.location);
         final DrivingRouteResult result = new DrivingRouteResult(Collections.singletonList(
-                new DrivingRouteLine((int) Math.round(metres), (int) Math.round(metres / METRES_PER_SECOND))));
+                new DrivingRouteLine((int) Math.round(metres))));
         Places.post(new Runnable() {
             @Override
             public void run() {

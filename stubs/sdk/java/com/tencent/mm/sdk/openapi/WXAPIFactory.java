@@ -8,7 +8,6 @@ import android.content.Intent;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.modelpay.PayResp;
 
 public class WXAPIFactory {
 
@@ -35,14 +34,9 @@ public class WXAPIFactory {
                 boolean pay = req instanceof PayReq;
                 Intent answer = new Intent().setClassName(context.getPackageName(),
                         context.getPackageName() + (pay ? ".wxapi.WXPayEntryActivity" : ".wxapi.WXEntryActivity"))
-                        .putExtra("wx_type", req.getType())
-                        .putExtra("wx_errCode", resultCode)
-                        .putExtra("wx_transaction", req.transaction);
+                        .putExtra("wx_errCode", resultCode);
                 if (resultCode != BaseResp.ErrCode.ERR_OK) {
                     answer.putExtra("wx_errStr", resultCode == BaseResp.ErrCode.ERR_USER_CANCEL ? "cancelled" : "failed");
-                }
-                if (pay) {
-                    answer.putExtra("wx_prepayId", ((PayReq) req).prepayId).putExtra("wx_extData", ((PayReq) req).extData);
                 }
                 if (!(context instanceof Activity)) {
                     answer.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -56,15 +50,7 @@ public class WXAPIFactory {
                 if (intent == null || !intent.hasExtra("wx_errCode")) {
                     return false;
                 }
-                BaseResp resp;
-                if (intent.getIntExtra("wx_type", 0) == PayResp.TYPE) {
-                    PayResp payResp = new PayResp();
-                    payResp.prepayId = intent.getStringExtra("wx_prepayId");
-                    payResp.extData = intent.getStringExtra("wx_extData");
-                    resp = payResp;
-                } else {
-                    resp = new BaseResp();
-                }
+                BaseResp resp = new BaseResp();
                 resp.errCode = intent.getIntExtra("wx_errCode", BaseResp.ErrCode.ERR_COMM);
                 resp.errStr = intent.getStringExtra("wx_errStr");
                 resp.transaction = intent.getStringExtra("wx_transaction");

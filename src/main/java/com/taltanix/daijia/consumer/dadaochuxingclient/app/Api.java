@@ -138,13 +138,14 @@ public class Api {
             @Override
             public void onResponse(Call call, Response response) {
                 JsonObject result;
+                int code;
                 try {
                     if (!response.isSuccessful()) {
                         response.body().close();
                         throw new IOException("HTTP " + response.code());
                     }
                     result = new JsonParser().parse(response.body().string()).getAsJsonObject();
-                    result.get("code").getAsInt();
+                    code = result.get("code").getAsInt();
                 } catch (IOException e) {
                     callback.connErr();
                     return;
@@ -152,7 +153,7 @@ public class Api {
                     callback.doError(Application.getContext().getString(R.string.data_error));
                     return;
                 }
-                if (result.get("code").getAsInt() == 0) {
+                if (code == 0) {
                     callback.doSuccess(result.get("data"));
                 } else {
                     JsonElement message = result.get("message");

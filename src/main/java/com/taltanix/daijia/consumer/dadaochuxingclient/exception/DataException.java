@@ -6,12 +6,10 @@ package com.taltanix.daijia.consumer.dadaochuxingclient.exception;
 public class DataException extends RuntimeException {
 
     private final int code;
-    private final String message;
 
     public DataException(int code, String message) {
         super(message);
         this.code = code;
-        this.message = message;
     }
 
     public int code() {
@@ -19,6 +17,6 @@ public class DataException extends RuntimeException {
     }
 
     public String message() {
-        return message;
+        return getMessage();
     }
 }

@@ -40,7 +40,6 @@ public class LoginActivity extends BaseActivity {
                     public void run() {
                         hideLoading(LoginActivity.this);
                         Member member = new Gson().fromJson(data, Member.class);
-                        Member.deleteByID(member.memberId);
                         member.save();
                         getPreferencesEditor().putBoolean("login", true).putString("phone", phone)
                                 .putLong("memberID", member.memberId).putLong("memberCompanyId", member.memberCompanyId)

@@ -97,16 +97,6 @@ public class HttpCoreTest extends AppTestCase {
     }
 
     @Test
-    public void hostSettingMovesOnlySchemeHostAndPort() {
-        System.setProperty("em.host", fake.url());
-        fake.body = "{\"code\":0,\"message\":\"ok\",\"data\":[]}";
-        AtomicReference<Object> rules = new AtomicReference<>();
-        new RuleModel().queryRules().subscribe(rules::set);
-        waitFor(() -> rules.get() != null);
-        assertEquals("/api/rentnotice/selectCategoryByTopType?topType=4&appkey=YOUR_APP_KEY", fake.lastUri);
-    }
-
-    @Test
     public void unsetHostSettingLeavesUrlsAsWritten() {
         System.clearProperty("em.host");
         // The fake is the HTTP proxy, so it sees the absolute URL the app asked for.

@@ -2,14 +2,11 @@ package com.taltanix.daijia.consumer.dadaochuxingclient.main;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -38,12 +35,7 @@ abstract class MainTestCase extends AppTestCase {
 
     /** Location allowed; the user stands at 国贸 in 北京. */
     protected void allowLocation() {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(39.9087);
-        location.setLongitude(116.459);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+        fixAt(39.9087, 116.459);
     }
 
     /** The next screen the app started, or null. */
@@ -54,10 +46,6 @@ abstract class MainTestCase extends AppTestCase {
 
     protected static String screen(Intent intent) {
         return intent == null ? null : intent.getComponent().getClassName();
-    }
-
-    protected static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Whether some text view of the activity's window shows the text. */

@@ -56,12 +56,12 @@ public class RentJobsTest extends RentTestCase {
         ((RadioGroup) a.findViewById(R.id.rg_price)).check(R.id.desc);
         waitFor(() -> "0".equals(backend.lastParams("api/rentcar/findVehicleByparams").get("price")));
 
-        click(row(a, R.id.more, 0).findViewById(R.id.tv_rent));// status 2: the rent dialog
+        click(item(a, R.id.more, 0).findViewById(R.id.tv_rent));// status 2: the rent dialog
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
 
         prefs().edit().putString("phone", "13800000002").apply();// no real-name record: status 1
-        click(row(a, R.id.more, 0).findViewById(R.id.tv_rent));
+        click(item(a, R.id.more, 0).findViewById(R.id.tv_rent));
         assertEquals(RealNameActivity.class.getName(), next(a).getComponent().getClassName());
     }
 
@@ -70,10 +70,10 @@ public class RentJobsTest extends RentTestCase {
         ScreenActivity a = start(ScreenActivity.class, new Intent());
         RadioGroup groups = (RadioGroup) a.findViewById(R.id.radio_group);
         waitFor(() -> groups.getChildCount() > 1 && count(a, R.id.rv_select) > 0);
-        click(row(a, R.id.rv_select, 0));
+        click(item(a, R.id.rv_select, 0));
         click(groups.getChildAt(1));
-        waitFor(() -> count(a, R.id.rv_select) > 0 && !row(a, R.id.rv_select, 0).findViewById(R.id.tv_name).isSelected());
-        click(row(a, R.id.rv_select, 0));
+        waitFor(() -> count(a, R.id.rv_select) > 0 && !item(a, R.id.rv_select, 0).findViewById(R.id.tv_name).isSelected());
+        click(item(a, R.id.rv_select, 0));
         click(a.findViewById(R.id.tv_ensure));
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         Screen screen = shadowOf(a).getResultIntent().getParcelableExtra("screen");
@@ -89,8 +89,8 @@ public class RentJobsTest extends RentTestCase {
         prefs().edit().putFloat("lat", 39.90f).putFloat("lng", 116.40f).apply();
         StoreActivity a = start(StoreActivity.class, new Intent().putExtra("city", "北京"));
         waitFor(() -> count(a, R.id.rv_store) > 0);
-        String name = ((TextView) row(a, R.id.rv_store, 0).findViewById(R.id.store_name)).getText().toString();
-        click(row(a, R.id.rv_store, 0));
+        String name = ((TextView) item(a, R.id.rv_store, 0).findViewById(R.id.store_name)).getText().toString();
+        click(item(a, R.id.rv_store, 0));
         assertEquals(name, ((RentStore) shadowOf(a).getResultIntent().getSerializableExtra("rentStore")).shopName);
         assertTrue(a.isFinishing());
 
@@ -113,14 +113,14 @@ public class RentJobsTest extends RentTestCase {
         ((EditText) a.findViewById(R.id.et_keyword)).setText("西站");
         click(a.findViewById(R.id.tv_search));
         waitFor(() -> count(a, R.id.rv_site) == 1);
-        click(row(a, R.id.rv_site, 0));
+        click(item(a, R.id.rv_site, 0));
         Site site = shadowOf(a).getResultIntent().getParcelableExtra("site");
         assertTrue(site.name.contains("西站"));
         assertEquals("北京", site.cityName);
 
         AddressActivity city = start(AddressActivity.class, new Intent().putExtra("formStore", true));
         waitFor(() -> count(city, R.id.rv_site) > 0);
-        click(row(city, R.id.rv_site, 0));
+        click(item(city, R.id.rv_site, 0));
         assertEquals("北京", shadowOf(city).getResultIntent().getStringExtra("city"));
     }
 
@@ -144,11 +144,11 @@ public class RentJobsTest extends RentTestCase {
         data.bookTime = T + 26 * DAY;// 03-30 10:00 to 04-01 10:00: the grid runs on to the return day
         data.backTime = data.bookTime + 2 * DAY;
         ConfirmZuOrderActivity a = start(ConfirmZuOrderActivity.class, new Intent());
-        View end = row(a, R.id.rv_day, count(a, R.id.rv_day) - 1);
+        View end = item(a, R.id.rv_day, count(a, R.id.rv_day) - 1);
         assertEquals(R.drawable.calendar_order_item_bg3, shadowOf(end.getBackground()).getCreatedFromResId());
         TextView total = (TextView) a.findViewById(R.id.tv_total);
         String before = total.getText().toString();
-        click(row(a, R.id.rv_fee, 0).findViewById(R.id.fee_switch));
+        click(item(a, R.id.rv_fee, 0).findViewById(R.id.fee_switch));
         assertFalse(before.equals(total.getText().toString()));
         click(a.findViewById(R.id.tv_pay_type));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_store_pay));

@@ -27,7 +27,6 @@ import com.taltanix.daijia.consumer.dadaochuxingclient.zuche.activity.ZuOrderDet
 import com.taltanix.daijia.consumer.dadaochuxingclient.zuche.activity.ZuOrderEstimateActivity;
 import com.taltanix.daijia.consumer.dadaochuxingclient.zuche.entry.RentOrder;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,11 +34,6 @@ import org.robolectric.shadows.ShadowToast;
  * Rental jobs R9 to R14, each from its start, and the rules they rest on.
  */
 public class RentOrderJobsTest extends RentTestCase {
-
-    @After
-    public void unpaid() {
-        PayTask.setResultStatus("6001");
-    }
 
     private static RentOrder order(long id) {
         return api().queryRentOrderById(KEY, id).toBlocking().first().data;
@@ -50,7 +44,7 @@ public class RentOrderJobsTest extends RentTestCase {
         logIn("13800000001", 1, 10);
         OrderManageActivity a = start(OrderManageActivity.class, new Intent());
         waitFor(() -> count(a, R.id.more) > 0);
-        click(row(a, R.id.more, 0));
+        click(item(a, R.id.more, 0));
         Intent next = next(a);
         assertEquals(ZuOrderDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getStringExtra("rent_order").contains("\"id\""));
@@ -89,6 +83,7 @@ public class RentOrderJobsTest extends RentTestCase {
         assertEquals(6, order(order.id).status);
     }
 
+    /** WeChat and Alipay; the balance below, in payRentChargesTheShareOfAStorePayOrder. */
     @Test
     public void r11PayRentByWeChatAlipayAndBalance() {
         RentOrder order = newOrder(1);
@@ -110,16 +105,9 @@ public class RentOrderJobsTest extends RentTestCase {
         PayTask.setResultStatus("9000");
         click(a.findViewById(R.id.zu_ensure));
         waitFor(a::isFinishing);
-
-        RentOrder second = newOrder(1);
-        PayRentActivity balance = start(PayRentActivity.class, new Intent().putExtra("rent_order_id", second.id));
-        waitFor(() -> ((TextView) balance.findViewById(R.id.tv_pre)).getText().length() > 0);
-        ((RadioGroup) balance.findViewById(R.id.rg_pay)).check(R.id.balance);
-        click(balance.findViewById(R.id.zu_ensure));
-        waitFor(balance::isFinishing);
-        assertEquals(2, order(second.id).status);
     }
 
+    /** Balance pay, of an order paid at the store: only its share is charged now. */
     @Test
     public void payRentChargesTheShareOfAStorePayOrder() {
         RentOrder order = newOrder(0);
@@ -133,6 +121,7 @@ public class RentOrderJobsTest extends RentTestCase {
         waitFor(a::isFinishing);
         assertEquals(order.totalFee * order.ve.proportion * 0.01,
                 Double.parseDouble(backend.lastParams("api/rentpay/prePay").get("payed")), 0.01);
+        assertEquals(2, order(order.id).status);
     }
 
     @Test
@@ -161,8 +150,8 @@ public class RentOrderJobsTest extends RentTestCase {
     public void r14RulesOpenTheirText() {
         RuleActivity a = start(RuleActivity.class, new Intent());
         waitFor(() -> count(a, R.id.rv_rule) > 1);
-        click(row(a, R.id.rv_rule, 0));// a category title opens nothing
-        click(row(a, R.id.rv_rule, 1));
+        click(item(a, R.id.rv_rule, 0));// a category title opens nothing
+        click(item(a, R.id.rv_rule, 1));
         Intent next = next(a);
         assertEquals(Rule2Activity.class.getName(), next.getComponent().getClassName());
         Rule2Activity text = start(Rule2Activity.class, next);

@@ -147,10 +147,6 @@ public class RentRulesTest extends RentTestCase {
         assertBackground(bind(details, first + 5), R.drawable.normal_calendar_order_item_bg2, "300.0");
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     private static View bind(RecyclerView.Adapter adapter, int position) {
         RecyclerView.ViewHolder holder = adapter.createViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
         adapter.bindViewHolder(holder, position);

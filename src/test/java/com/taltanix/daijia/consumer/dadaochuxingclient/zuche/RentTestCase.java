@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.taltanix.daijia.consumer.dadaochuxingclient.AppTestCase;
@@ -18,14 +17,13 @@ import com.taltanix.daijia.consumer.dadaochuxingclient.zuche.entry.RentParameter
 import com.taltanix.daijia.consumer.dadaochuxingclient.zuche.entry.RentStore;
 import com.taltanix.daijia.consumer.dadaochuxingclient.zuche.model.EModel;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
 
 /**
  * Rental test helpers: seeded stores, cars and config read from the backend, a picked rental in
- * RentData, new orders, list rows.
+ * RentData, new orders, taps and the screens they open.
  */
 public abstract class RentTestCase extends AppTestCase {
     static final String KEY = "YOUR_APP_KEY";
@@ -95,24 +93,6 @@ public abstract class RentTestCase extends AppTestCase {
     static void click(View v) {
         v.performClick();
         ShadowLooper.idleMainLooper();
-    }
-
-    static <T extends Activity> T start(Class<T> c, Intent intent) {
-        return Robolectric.buildActivity(c, intent).setup().get();
-    }
-
-    static int count(Activity a, int recyclerId) {
-        RecyclerView.Adapter adapter = ((RecyclerView) a.findViewById(recyclerId)).getAdapter();
-        return adapter == null ? 0 : adapter.getItemCount();
-    }
-
-    /** The row at pos of a list, laid out. */
-    static View row(Activity a, int recyclerId, int pos) {
-        RecyclerView rv = (RecyclerView) a.findViewById(recyclerId);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 5000);
-        return rv.findViewHolderForAdapterPosition(pos).itemView;
     }
 
     static Intent next(Activity a) {

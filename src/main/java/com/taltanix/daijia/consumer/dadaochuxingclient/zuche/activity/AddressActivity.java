@@ -42,8 +42,7 @@ public class AddressActivity extends MVPActivity<AddressPresenter, AddressModel>
         rvSite.setLayoutManager(new LinearLayoutManager(this));
         rvSite.setAdapter(adapter);
         SharedPreferences sp = getMyPreferences();
-        String city = getIntent().getStringExtra("city");
-        tvCity.setText(TextUtils.isEmpty(city) ? sp.getString("city", "") : city);
+        tvCity.setText(sp.getString("city", ""));
         findViewById(R.id.tv_search).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

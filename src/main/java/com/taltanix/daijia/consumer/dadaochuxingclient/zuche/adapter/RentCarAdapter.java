@@ -23,15 +23,11 @@ import java.util.List;
  */
 public class RentCarAdapter extends RecyclerView.Adapter implements MoreHelper.MoreAdapter<RentCar> {
     private Context mContext;
-    private long startTime;
-    private long endTime;
     private List<RentCar> mList = new ArrayList<>();
     private OnRentCarListener listener;
 
     public RentCarAdapter(Context context, long startTime, long endTime) {
         mContext = context;
-        this.startTime = startTime;
-        this.endTime = endTime;
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.taltanix.daijia.consumer.dadaochuxingclient.zuche.entry;
 
 import com.taltanix.daijia.consumer.dadaochuxingclient.zuche.util.Utils;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -173,24 +174,23 @@ public class RentData {
         gasFee = 0;
         if (fees != null) {
             for (RentFee fee : fees) {
-                if (!fee.isOpen) {
-                    continue;
-                }
+                // 每一项按 Utils.getOptionsFee 的计费规则(一次、每天、封顶)，未开的为 0
+                double money = Utils.getOptionsFee(Collections.singletonList(fee));
                 switch (fee.tag) {
                     case 1:
-                        safetySeatFee += fee.itemMoney;
+                        safetySeatFee += money;
                         break;
                     case 2:
-                        driverFee += fee.itemMoney * days;
+                        driverFee += money;
                         break;
                     case 3:
-                        gpsFee += fee.itemMoney * days;
+                        gpsFee += money;
                         break;
                     case 4:
-                        noDeductible += Math.min(fee.itemMoney * days, getCapFee());
+                        noDeductible += money;
                         break;
                     case 5:
-                        gasFee += fee.itemMoney;
+                        gasFee += money;
                         break;
                 }
             }

@@ -25,10 +25,6 @@ public class RentOrder {
      * 订单的车辆
      */
     public static class ve {
-        public long id;
-        public String name;
-        public String plateNo;
-        public String photos;
         public double pregrant;
         public double proportion;
     }

@@ -1,7 +1,6 @@
 package com.taltanix.daijia.consumer.dadaochuxingclient.zuche.presenter;
 
 import com.taltanix.daijia.consumer.dadaochuxingclient.exception.ExceptionUtil;
-import com.taltanix.daijia.consumer.dadaochuxingclient.http.Page;
 import com.taltanix.daijia.consumer.dadaochuxingclient.zuche.contract.CarContract;
 import com.taltanix.daijia.consumer.dadaochuxingclient.zuche.entry.RealNameResult;
 import com.taltanix.daijia.consumer.dadaochuxingclient.zuche.entry.RentCar;
@@ -16,8 +15,7 @@ import rx.Observer;
  * sort; asks the real-name status before renting.
  */
 public class CarPresenterImp extends CarContract.Presenter {
-    private static final int ROWS = 10;
-    private int page = 1;
+    private final Pager<RentCar> pager = new Pager<>();
     private Screen screen = new Screen();
     private Long price;
 
@@ -41,7 +39,7 @@ public class CarPresenterImp extends CarContract.Presenter {
 
     @Override
     public void refreshData() {
-        page = 1;
+        pager.page = 1;
         query();
     }
 
@@ -56,35 +54,9 @@ public class CarPresenterImp extends CarContract.Presenter {
         Site site = data.getBookSite();
         Double lat = site == null ? null : site.latitude;
         Double lng = site == null ? null : site.longitude;
-        final boolean isFirst = page == 1;
         mRxManager.add(mModel.queryRentCar(screen.typeId, screen.brandId, screen.displacementId, screen.transmissionId,
-                price, null, page, ROWS, shopId, lat, lng)
-                .subscribe(new Observer<Page<RentCar>>() {
-                    @Override
-                    public void onCompleted() {
-
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        mView.loadFail(isFirst);
-                        mView.showMsg(ExceptionUtil.message(e));
-                    }
-
-                    @Override
-                    public void onNext(Page<RentCar> carPage) {
-                        if (carPage == null || carPage.rows == null) {
-                            mView.loadFail(isFirst);
-                            mView.showMsg("数据异常");
-                            return;
-                        }
-                        boolean isLast = page * ROWS >= carPage.total;
-                        mView.loadSucceed(carPage.rows, isLast, isFirst);
-                        if (!isLast) {
-                            page++;
-                        }
-                    }
-                }));
+                price, null, pager.page, Pager.ROWS, shopId, lat, lng)
+                .subscribe(pager.observer(mView)));
     }
 
     @Override

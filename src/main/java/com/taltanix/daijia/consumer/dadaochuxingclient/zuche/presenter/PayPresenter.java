@@ -40,18 +40,7 @@ public class PayPresenter extends PayContract.Presenter {
     public void queryOrderById(long orderId) {
         this.orderId = orderId;
         mView.showLoading();
-        mRxManager.add(mModel.queryRentOrderById(orderId).subscribe(new Observer<RentOrder>() {
-            @Override
-            public void onCompleted() {
-
-            }
-
-            @Override
-            public void onError(Throwable e) {
-                mView.dismissLoading();
-                mView.showMsg(ExceptionUtil.message(e));
-            }
-
+        mRxManager.add(mModel.queryRentOrderById(orderId).subscribe(new PayObserver<RentOrder>() {
             @Override
             public void onNext(RentOrder order) {
                 mView.dismissLoading();

@@ -516,7 +516,15 @@ final class Routes {
             if ((brand == null || brand.equals(st.get("brand").getAsString()))
                     && (gasNum == null || price(st, gasNum) != null)
                     && (!privilege || st.get("privilege").getAsBoolean())) {
-                l.add(stationOut(st, from));
+                JsonObject o = stationOut(st, from);
+                if (gasNum != null) {// the asked grade's price leads the list
+                    JsonArray prices = new JsonArray();
+                    prices.add(price(o, gasNum));
+                    o.getAsJsonArray("priceList").remove(prices.get(0));
+                    prices.addAll(o.getAsJsonArray("priceList"));
+                    o.add("priceList", prices);
+                }
+                l.add(o);
             }
         }
         sortBy(l, "distance", true);
@@ -577,10 +585,15 @@ final class Routes {
         return one("members", "memberId", id, "no_vip");
     }
 
+    /** The member's coupons that no paid order has used; an unpaid prepay keeps its coupon free. */
     private List<JsonObject> coupons(long memberId) {
         List<JsonObject> l = new ArrayList<>();
         for (JsonObject c : s.where("coupons", "memberId", memberId)) {
-            if (!c.get("used").getAsBoolean()) {
+            boolean used = c.get("used").getAsBoolean();
+            for (JsonObject o : s.where("gasOrders", "couponId", c.get("id").getAsLong())) {
+                used |= o.get("paid").getAsBoolean();
+            }
+            if (!used) {
                 l.add(c);
             }
         }
@@ -622,7 +635,6 @@ final class Routes {
             if (coupon == null) {
                 throw new Fail(3, "优惠券不可用");
             }
-            coupon.addProperty("used", true);
         }
         double off = Math.round(money / price.get("price").getAsDouble() * perLitre(st) * 100) / 100.0;
         double real = Math.max(0.01, Math.round((money - off - (coupon == null ? 0 : coupon.get("money").getAsDouble())) * 100) / 100.0);

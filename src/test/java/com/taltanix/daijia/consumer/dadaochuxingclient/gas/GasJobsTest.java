@@ -95,7 +95,7 @@ public class GasJobsTest extends GasTestCase {
     }
 
     @Test
-    public void g4PayForFuelSendsThePrepayThroughWeChatAndShowsItUnpaid() {
+    public void g4PayForFuelSendsThePrepayThroughWeChatAndShowsItUnpaidWithTheCouponStillFree() {
         logInNearBeijing();
         final GasDetailActivity detail = start(GasDetailActivity.class, detailOf(3, "1.1km", "95"));
         waitFor(() -> text(detail, R.id.tv_station_name).length() > 0);
@@ -119,6 +119,11 @@ public class GasJobsTest extends GasTestCase {
         assertEquals(WXPayEntryActivity.class.getName(), wx.getComponent().getClassName());
         WXPayEntryActivity result = start(WXPayEntryActivity.class, wx);
         assertEquals(result.getString(R.string.pay_fail), text(result, R.id.pay_result));
+
+        detail.findViewById(R.id.btn_pay).performClick();
+        final PayOilActivity again = start(PayOilActivity.class, shadowOf(detail).getNextStartedActivity());
+        waitFor(() -> text(again, R.id.tv_discount).length() > 0);
+        assertEquals(2, ((Spinner) again.findViewById(R.id.sp_coupon)).getCount());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -96,6 +97,9 @@ public class GasRulesTest extends GasTestCase {
         assertEquals(View.GONE, activity.findViewById(R.id.filtrate).getVisibility());
         assertEquals("油号：-10#柴油", text(activity, R.id.tv_no));
         waitFor(() -> count(activity, R.id.more) == 3);
+        assertTrue(text(item(activity, R.id.more, 0), R.id.tv_price).contains("-10# 7.2"));
+        item(activity, R.id.more, 0).performClick();
+        assertEquals("-10", shadowOf(activity).getNextStartedActivity().getStringExtra("gasNumber"));
 
         activity.findViewById(R.id.oil_brand).performClick();
         assertEquals("壳牌", text(item(activity, R.id.rv_filtrate, 3), R.id.tv_filtrate));

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -99,7 +100,16 @@ public class RentJobsTest extends RentTestCase {
         assertEquals("暂不允许跨城市还取车辆", ShadowToast.getTextOfLatestToast());
         StoreActivity map = start(StoreActivity.class, new Intent().putExtra("city", "北京").putExtra("forMap", true));
         click(map.findViewById(R.id.city));
-        assertTrue(shadowOf(map).getNextStartedActivity().getBooleanExtra("formStore", false));
+        Intent toCity = shadowOf(map).getNextStartedActivity();
+        AddressActivity city = start(AddressActivity.class, toCity);// the city typed, a place searched in it
+        ((EditText) city.findViewById(R.id.tv_city)).setText("天津");
+        ((EditText) city.findViewById(R.id.et_keyword)).setText("站");
+        click(city.findViewById(R.id.tv_search));
+        waitFor(() -> count(city, R.id.rv_site) == 1);
+        click(item(city, R.id.rv_site, 0));
+        shadowOf(map).receiveResult(toCity, Activity.RESULT_OK, shadowOf(city).getResultIntent());
+        waitFor(() -> count(map, R.id.rv_store) == 1);
+        assertEquals("天津站门店", ((TextView) item(map, R.id.rv_store, 0).findViewById(R.id.store_name)).getText());
         StoreActivity plain = start(StoreActivity.class, new Intent().putExtra("city", "北京"));
         click(plain.findViewById(R.id.city));
         assertTrue(plain.isFinishing());
@@ -117,11 +127,6 @@ public class RentJobsTest extends RentTestCase {
         Site site = shadowOf(a).getResultIntent().getParcelableExtra("site");
         assertTrue(site.name.contains("西站"));
         assertEquals("北京", site.cityName);
-
-        AddressActivity city = start(AddressActivity.class, new Intent().putExtra("formStore", true));
-        waitFor(() -> count(city, R.id.rv_site) > 0);
-        click(item(city, R.id.rv_site, 0));
-        assertEquals("北京", shadowOf(city).getResultIntent().getStringExtra("city"));
     }
 
     @Test
@@ -139,7 +144,7 @@ public class RentJobsTest extends RentTestCase {
     }
 
     @Test
-    public void r6ConfirmOrderHandsOnTheOpenFees() {
+    public void r6ConfirmOrderHandsOnTheOpenFeesAndTheNextBookingStartsFromTheConfig() {
         RentData data = pick(1);
         data.bookTime = T + 26 * DAY;// 03-30 10:00 to 04-01 10:00: the grid runs on to the return day
         data.backTime = data.bookTime + 2 * DAY;
@@ -159,6 +164,9 @@ public class RentJobsTest extends RentTestCase {
         ArrayList<RentFee> fees = next.getParcelableArrayListExtra("fees");
         assertEquals(1, fees.size());
         assertEquals(data.config.fees.get(0).tag, fees.get(0).tag);
+
+        ConfirmZuOrderActivity second = start(ConfirmZuOrderActivity.class, new Intent());
+        assertFalse(((CompoundButton) item(second, R.id.rv_fee, 0).findViewById(R.id.fee_switch)).isChecked());
     }
 
     @Test

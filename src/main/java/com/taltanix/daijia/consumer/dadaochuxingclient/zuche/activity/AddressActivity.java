@@ -24,18 +24,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 选地点：当前位置附近的地点，或在城市里按关键字搜索；返回选中的 "site"，
+ * 选地点：当前位置附近的地点，或在输入的城市里按关键字搜索；返回选中的 "site"，
  * 从门店页打开("formStore")时返回其城市 "city"
  */
 public class AddressActivity extends MVPActivity<AddressPresenter, AddressModel> implements AddressContract.CSCView {
-    private TextView tvCity;
+    private EditText tvCity;
     private TextView tvTip;
     private EditText etKeyword;
     private SiteAdapter adapter = new SiteAdapter();
 
     @Override
     protected void initOnCreate(Bundle savedInstanceState) {
-        tvCity = (TextView) findViewById(R.id.tv_city);
+        tvCity = (EditText) findViewById(R.id.tv_city);
         tvTip = (TextView) findViewById(R.id.tv_tip);
         etKeyword = (EditText) findViewById(R.id.et_keyword);
         RecyclerView rvSite = (RecyclerView) findViewById(R.id.rv_site);

@@ -54,7 +54,18 @@ public class ConfirmZuOrderActivity extends BaseActivity implements FeeSwitchAda
         rvDay.setLayoutManager(new GridLayoutManager(this, 7));
         rvDay.setAdapter(new DayAdapter(calendar, data.getPassDay(), data.bookTime, data.backTime, car));
 
-        List<RentFee> fees = data.config == null || data.config.fees == null ? new ArrayList<RentFee>() : data.config.fees;
+        // 每次下单从配置自带的开关开始：开关改的是副本，不改共享的配置
+        List<RentFee> fees = new ArrayList<>();
+        if (data.config != null && data.config.fees != null) {
+            for (RentFee fee : data.config.fees) {
+                RentFee copy = new RentFee();
+                copy.tag = fee.tag;
+                copy.itemMoney = fee.itemMoney;
+                copy.showText = fee.showText;
+                copy.isOpen = fee.isOpen;
+                fees.add(copy);
+            }
+        }
         RecyclerView rvFee = (RecyclerView) findViewById(R.id.rv_fee);
         rvFee.setLayoutManager(new LinearLayoutManager(this));
         feeAdapter = new FeeSwitchAdapter(fees);

@@ -100,6 +100,10 @@ public class PersonalCenterPresenter extends BasePresenter {
                     message.sendToTarget();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Message message = handler.obtainMessage();
+                    message.obj = context.getResources().getString(R.string.data_error);
+                    message.what = 5;
+                    message.sendToTarget();
                 }
             }
 

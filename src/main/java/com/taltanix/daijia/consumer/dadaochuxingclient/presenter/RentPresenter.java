@@ -19,7 +19,7 @@ import rx.Observer;
 
 /**
  * Loads the rental settings when created and looks up the nearest store for a chosen pick-up or
- * return site; all subscriptions go through rxManager.
+ * return site; all subscriptions go through rxManager and are cancelled by onDestroy.
  */
 public class RentPresenter {
 
@@ -68,6 +68,13 @@ public class RentPresenter {
                 }
             }
         }));
+    }
+
+    /**
+     * 界面销毁时取消未完成的请求
+     */
+    public void onDestroy(){
+        rxManager.clear();
     }
 
     /**

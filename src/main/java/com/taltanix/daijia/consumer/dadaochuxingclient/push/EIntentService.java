@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.NotificationCompat;
 
 import com.taltanix.daijia.consumer.dadaochuxingclient.R;
@@ -40,6 +42,9 @@ import retrofit.client.Response;
  * 负责接收GT消息，且触发相应的动作。
  */
 public class EIntentService extends GTIntentService {
+
+    // 绑定失败后已重试的次数
+    private int bindRetries;
 
     @Override
     public void onReceiveServicePid(Context context, int i) {
@@ -806,17 +811,16 @@ public class EIntentService extends GTIntentService {
 
                 @Override
                 public void failure(RetrofitError error) {
-                    // 失败后等待1秒重试
-                    try {
-                        // The one-second wait runs on whichever thread Retrofit uses to deliver
-                        // the callback.
-                        Thread.sleep(1000);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
+                    // 失败后等待1秒重试，最多重试3次；等待不占用回调所在的主线程
+                    if (bindRetries++ < 3) {
+                        // The retry repeats the whole call, including a new timestamp and token.
+                        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                bindDevice(context, clientId);
+                            }
+                        }, 1000);
                     }
-                    // The retry repeats the whole call, including a new timestamp and token, and
-                    // keeps repeating after each failure until a response arrives.
-                    bindDevice(context, clientId);
                 }
             });
         }

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.NotificationCompat;
 
 import com.taltanix.daijia.consumer.dadaochuxingclient.R;
@@ -45,6 +47,9 @@ import retrofit.client.Response;
 public class PushReceiver extends BroadcastReceiver {
 
     public static final String ACTIVCE_MESSAGE = "com.taltanix.daijia.consumer.dadaochuxingclient.view.activity.ACTIVCE_MESSAGE";
+
+    // 绑定失败后已重试的次数
+    private int bindRetries;
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -978,17 +983,18 @@ public class PushReceiver extends BroadcastReceiver {
 
                 @Override
                 public void failure(RetrofitError error) {
-                    // On failure this sleeps one second on the callback thread and then retries
-                    // with no limit, so a server that keeps failing produces an endless retry loop
-                    // for as long as the process lives.
-                    try {
-                        Thread.sleep(1000);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
+                    // On failure this retries one second later, at most three times, without
+                    // holding the callback's main thread. The retry re-reads the bindDevice flag
+                    // and the phone from preferences, so a bind that succeeded in the meantime
+                    // stops the retries.
+                    if (bindRetries++ < 3) {
+                        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                bindDevice(context, cid);
+                            }
+                        }, 1000);
                     }
-                    // The retry re-reads the bindDevice flag and the phone from preferences, so a
-                    // bind that succeeded in the meantime stops the loop.
-                    bindDevice(context, cid);
                 }
             });
         }

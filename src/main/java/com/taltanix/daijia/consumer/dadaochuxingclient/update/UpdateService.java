@@ -217,6 +217,8 @@ public class UpdateService extends Service {
      */
     private void registerContentObserver() {
         if (isProgress) {
+            // 再次启动时先注销上一次的监听
+            unregisterContentObserver();
             downloadObserver = new DownloadChangeObserver(null);
             getContentResolver()
                     .registerContentObserver(Uri.parse("content://downloads/my_downloads"), false,
@@ -238,6 +240,8 @@ public class UpdateService extends Service {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);       // 广播监听下载完成事件
         intentFilter.addAction(DownloadManager.ACTION_NOTIFICATION_CLICKED);    // 广播监听下载通知栏事件
+        // 再次启动时先注销上一次的广播
+        unregisterBroadcast();
         downLoadBroadcast = new DownLoadBroadcast();
         registerReceiver(downLoadBroadcast, intentFilter);
     }
@@ -324,6 +328,10 @@ public class UpdateService extends Service {
     private class DownloadChangeObserver extends ContentObserver {
         DownloadChangeObserver(Handler handler) {
             super(handler);
+            // 上一次启动的进度线程先关闭
+            if (scheduledExecutorService != null) {
+                scheduledExecutorService.shutdown();
+            }
             scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
         }
 

@@ -60,6 +60,8 @@ public class BaseActivity extends FragmentActivity implements BaseViewInterface,
     public final static String ORDER_CANCEL = "com.taltanix.daijia.consumer.dadaochuxingclient.view.activity.ORDER_CANCEL";
     //服务完成
     public final static String ORDER_FINISHED = "com.taltanix.daijia.consumer.dadaochuxingclient.view.activity.ORDER_FINISHED";
+    //只收本应用（同签名）发出的以上广播
+    public final static String EVENT_PERMISSION = "com.taltanix.daijia.consumer.dadaochuxingclient.permission.APP_EVENT";
     //消息广播接收器
 
     protected NewNoticeBroadcastReceiver newNoticeReceiver;
@@ -120,37 +122,37 @@ public class BaseActivity extends FragmentActivity implements BaseViewInterface,
         //推送消息
         newNoticeReceiver = new NewNoticeBroadcastReceiver();
         IntentFilter newNoticeFilter = new IntentFilter(NEW_NOTICE_ARRIVED);
-        registerReceiver(newNoticeReceiver, newNoticeFilter);
+        registerReceiver(newNoticeReceiver, newNoticeFilter, EVENT_PERMISSION, null);
 
         //活动消息
         newActivityReceiver = new NewActivityBroadcastReceiver();
         IntentFilter newActivityFilter = new IntentFilter(NEW_ACTIVITY_ARRIVED);
-        registerReceiver(newActivityReceiver, newActivityFilter);
+        registerReceiver(newActivityReceiver, newActivityFilter, EVENT_PERMISSION, null);
 
         //订单后台处理状态
         orderAcceptReceiver = new OrderAcceptBroadcastReceiver();
         IntentFilter orderAcceptFilter = new IntentFilter(ORDER_ACCEPT);
-        registerReceiver(orderAcceptReceiver, orderAcceptFilter);
+        registerReceiver(orderAcceptReceiver, orderAcceptFilter, EVENT_PERMISSION, null);
 
         //司机已到达
         orderArriveReceiver = new OrderArriveBroadcastReceiver();
         IntentFilter orderArriveFilter = new IntentFilter(ORDER_ARRIVE);
-        registerReceiver(orderArriveReceiver, orderArriveFilter);
+        registerReceiver(orderArriveReceiver, orderArriveFilter, EVENT_PERMISSION, null);
 
         //确认付款
         orderConfirmBroadcastReceiver = new OrderConfirmBroadcastReceiver();
         IntentFilter orderConfirmFilter = new IntentFilter(ORDER_CONFIRM);
-        registerReceiver(orderConfirmBroadcastReceiver, orderConfirmFilter);
+        registerReceiver(orderConfirmBroadcastReceiver, orderConfirmFilter, EVENT_PERMISSION, null);
 
         //订单取消
         orderCancelBroadcastReceiver = new OrderCancelBroadcastReceiver();
         IntentFilter orderCancelFilter = new IntentFilter(ORDER_CANCEL);
-        registerReceiver(orderCancelBroadcastReceiver, orderCancelFilter);
+        registerReceiver(orderCancelBroadcastReceiver, orderCancelFilter, EVENT_PERMISSION, null);
 
         //订单完成
         orderPayCompleteReceiver = new OrderPayCompleteReceiver();
         IntentFilter orderPayFilter = new IntentFilter(ORDER_FINISHED);
-        registerReceiver(orderPayCompleteReceiver, orderPayFilter);
+        registerReceiver(orderPayCompleteReceiver, orderPayFilter, EVENT_PERMISSION, null);
 
     }
 

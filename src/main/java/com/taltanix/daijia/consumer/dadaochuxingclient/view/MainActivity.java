@@ -271,6 +271,9 @@ public class MainActivity extends BaseActivity implements RentViewInterface, Per
         if (locationClient != null) {
             locationClient.stop();
         }
+        if (rentPresenter != null) {
+            rentPresenter.onDestroy();
+        }
         super.onDestroy();
     }
 }

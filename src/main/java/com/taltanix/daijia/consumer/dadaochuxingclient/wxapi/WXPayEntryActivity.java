@@ -213,12 +213,13 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                     handler.sendEmptyMessage(11);
                     api.sendReq(req);
                   } else {
-                    // The progress dialog stays open on this path and on a JSON error because no
-                    // message is sent.
+                    // This path and a JSON error close the progress dialog and show why.
                     Log.d("PAY_GET", "返回错误" + json.getString("retmsg"));
+                    handler.obtainMessage(5, json.getString("retmsg")).sendToTarget();
                   }
                 } catch (JSONException e) {
                   e.printStackTrace();
+                  handler.obtainMessage(5, getResources().getString(R.string.data_error)).sendToTarget();
                 }
               }
 

@@ -11,14 +11,14 @@ import java.nio.charset.StandardCharsets;
  * A one-answer HTTP server on 127.0.0.1 for the transport cases the backend replacement never
  * gives (a bad status, a body of the wrong shape); it records the last request line's URI.
  */
-class FakeHost {
+public class FakeHost {
 
     final HttpServer server;
     volatile String lastUri;
     volatile int status = 200;
-    volatile String body = "{\"code\":0,\"message\":\"ok\"}";
+    public volatile String body = "{\"code\":0,\"message\":\"ok\"}";
 
-    FakeHost() throws IOException {
+    public FakeHost() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             lastUri = exchange.getRequestURI().toString();
@@ -31,11 +31,11 @@ class FakeHost {
         server.start();
     }
 
-    String url() {
+    public String url() {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
-    void stop() {
+    public void stop() {
         server.stop(0);
     }
 }

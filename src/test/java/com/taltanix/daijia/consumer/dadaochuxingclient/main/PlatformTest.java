@@ -19,6 +19,7 @@ import android.content.pm.PackageManager;
 import android.view.View;
 
 import com.taltanix.daijia.consumer.dadaochuxingclient.R;
+import com.taltanix.daijia.consumer.dadaochuxingclient.core.FakeHost;
 import com.taltanix.daijia.consumer.dadaochuxingclient.update.UpdateService;
 import com.taltanix.daijia.consumer.dadaochuxingclient.utils.CrashHandler;
 import com.taltanix.daijia.consumer.dadaochuxingclient.view.MainActivity;
@@ -76,7 +77,7 @@ public class PlatformTest extends MainTestCase {
     }
 
     @Test
-    public void unpaidResultIsShownAndOnlyTheMapOrderPaysAgain() {
+    public void unpaidResultIsShownAndOnlyTheMapOrderPaysAgain() throws Exception {
         WXPayEntryActivity gas = payResult("GAS_ACTIVITY", -2);
         assertEquals("支付失败", text(gas, R.id.pay_result));
         assertEquals(View.GONE, gas.findViewById(R.id.btn_result).getVisibility());
@@ -88,6 +89,19 @@ public class PlatformTest extends MainTestCase {
                 .putLong("rePayOrderId", 7).putFloat("rePayBudgetPay", 12.5f).apply();
         WXPayEntryActivity map = payResult("MapActivity", -2);
         assertEquals("重新支付", text(map, R.id.btn_result));
+        // A refused prepay closes the wait and shows the reason.
+        String host = System.getProperty("em.host");
+        FakeHost fake = new FakeHost();
+        fake.body = "{\"code\":0,\"message\":\"ok\",\"data\":{\"retcode\":-1,\"retmsg\":\"签名错误\"}}";
+        System.setProperty("em.host", fake.url());
+        try {
+            map.findViewById(R.id.btn_result).performClick();
+            waitFor(() -> "签名错误".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            System.setProperty("em.host", host);
+            fake.stop();
+        }
         map.findViewById(R.id.btn_result).performClick();
         waitFor(map::isFinishing);
         assertEquals("7", backend.lastParams("api/daijia/wx/prepay").get("orderId"));

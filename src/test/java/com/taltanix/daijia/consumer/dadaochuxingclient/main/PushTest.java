@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** P1 to P3: the push service, the push receiver and the in-app push dialogs. */
 public class PushTest extends MainTestCase {
@@ -33,12 +34,7 @@ public class PushTest extends MainTestCase {
     @Test
     public void pushServiceBindsTheDeviceOnceRetryingAFailure() throws Exception {
         logIn("13800000001", 1, 10);
-        String host = System.getProperty("em.host");
-        System.setProperty("em.host", "http://127.0.0.1:1");
-        deliver(new Intent().putExtra("clientid", "cid-1"));
-        Thread.sleep(1000);
-        System.setProperty("em.host", host);
-        waitFor(() -> prefs().getBoolean("bindDevice", false));
+        bindsAfterAFailure(() -> deliver(new Intent().putExtra("clientid", "cid-1")));
         assertEquals("cid-1", backend.lastParams("api/push/bindDevice").get("cid"));
         assertEquals("13800000001", backend.lastParams("api/push/bindDevice").get("phone"));
 
@@ -66,10 +62,10 @@ public class PushTest extends MainTestCase {
     }
 
     @Test
-    public void pushReceiverBindsOnItsClientIdAndNotifiesItsPayload() {
+    public void pushReceiverBindsOnItsClientIdAndNotifiesItsPayload() throws Exception {
         logIn("13800000001", 1, 10);
-        app.sendBroadcast(new Intent("com.igexin.sdk.action.YOUR_APP_ID").putExtra("action", 10002).putExtra("clientid", "cid-9"));
-        waitFor(() -> prefs().getBoolean("bindDevice", false));
+        bindsAfterAFailure(() -> app.sendBroadcast(new Intent("com.igexin.sdk.action.YOUR_APP_ID")
+                .putExtra("action", 10002).putExtra("clientid", "cid-9")));
         assertEquals("cid-9", backend.lastParams("api/push/bindDevice").get("cid"));
 
         app.sendBroadcast(new Intent("com.igexin.sdk.action.YOUR_APP_ID").putExtra("action", 10001)
@@ -112,6 +108,24 @@ public class PushTest extends MainTestCase {
         deliver(new Intent().putExtra("payload", payload("CANCEL_ORDER", "7")));
         clickOk();
         assertNull(next());
+    }
+
+    /**
+     * A client id handed on while the backend is unreachable: the failed bind must not hold the
+     * main thread, and its retry a second later binds.
+     */
+    private void bindsAfterAFailure(Runnable delivery) throws InterruptedException {
+        String host = System.getProperty("em.host");
+        System.setProperty("em.host", "http://127.0.0.1:1");
+        delivery.run();
+        ShadowLooper.idleMainLooper();
+        Thread.sleep(500);
+        System.setProperty("em.host", host);
+        long start = System.currentTimeMillis();
+        ShadowLooper.idleMainLooper();
+        assertTrue(System.currentTimeMillis() - start < 500);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        waitFor(() -> prefs().getBoolean("bindDevice", false));
     }
 
     private static void clickOk() {

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.taltanix.daijia.consumer.dadaochuxingclient.R;
+import com.taltanix.daijia.consumer.dadaochuxingclient.core.FakeHost;
 import com.taltanix.daijia.consumer.dadaochuxingclient.data.Member;
 import com.taltanix.daijia.consumer.dadaochuxingclient.gas.activity.GasActivity;
 import com.taltanix.daijia.consumer.dadaochuxingclient.view.AgreementActivity;
@@ -96,7 +97,7 @@ public class SessionTest extends MainTestCase {
     }
 
     @Test
-    public void memberHeaderLogsOutAMemberOfAnotherCompanyOrNoMemberAtAll() {
+    public void memberHeaderLogsOutAMemberOfAnotherCompanyOrNoMemberAtAll() throws Exception {
         logIn("13800000001", 1, 99);
         Activity moved = launchMain();
         waitFor(moved::isFinishing);
@@ -108,6 +109,20 @@ public class SessionTest extends MainTestCase {
         waitFor(gone::isFinishing);
         assertEquals("用户不存在", ShadowToast.getTextOfLatestToast());
         assertFalse(prefs().getBoolean("login", true));
+
+        // An answer with no member in it closes the loading and says so.
+        logIn("13800000001", 1, 10);
+        String host = System.getProperty("em.host");
+        FakeHost fake = new FakeHost();
+        System.setProperty("em.host", fake.url());
+        try {
+            launchMain();
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertTrue(ShadowToast.showedToast("数据异常"));
+        } finally {
+            System.setProperty("em.host", host);
+            fake.stop();
+        }
     }
 
     @Test

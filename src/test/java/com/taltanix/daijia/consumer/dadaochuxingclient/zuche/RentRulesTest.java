@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.taltanix.daijia.consumer.dadaochuxingclient.R;
 import com.taltanix.daijia.consumer.dadaochuxingclient.zuche.adapter.DayAdapter;
 import com.taltanix.daijia.consumer.dadaochuxingclient.zuche.adapter.DayDetailsAdapter;
+import com.taltanix.daijia.consumer.dadaochuxingclient.zuche.adapter.FeeSwitchAdapter;
 import com.taltanix.daijia.consumer.dadaochuxingclient.zuche.entry.RentCar;
 import com.taltanix.daijia.consumer.dadaochuxingclient.zuche.entry.RentConfig;
 import com.taltanix.daijia.consumer.dadaochuxingclient.zuche.entry.RentData;
@@ -74,6 +75,13 @@ public class RentRulesTest extends RentTestCase {
         data.config.capFee = 1000;
         assertEquals(490, Utils.getOptionsFee(fees), 0.001);
         assertEquals(0, Utils.getOptionsFee(null), 0.001);
+
+        // a switch row recycled for a closed fee leaves the open fee it showed before as it was
+        FeeSwitchAdapter adapter = new FeeSwitchAdapter(fees);
+        RecyclerView.ViewHolder row = adapter.createViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.bindViewHolder(row, 0);
+        adapter.bindViewHolder(row, 6);
+        assertEquals(490, adapter.getTotalMoney(), 0.001);
     }
 
     @Test

@@ -57,6 +57,12 @@ public class GasDetailActivity extends BaseActivity implements GasDetailViewInte
     }
 
     @Override
+    protected void onDestroy() {
+        presenter.onDestroy();
+        super.onDestroy();
+    }
+
+    @Override
     public void loading() {
         showLoading(this);
     }

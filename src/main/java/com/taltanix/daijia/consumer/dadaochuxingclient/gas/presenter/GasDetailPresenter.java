@@ -118,6 +118,13 @@ public class GasDetailPresenter implements BDLocationListener, OnGetRoutePlanRes
         }
     }
 
+    // 界面关闭时释放路线搜索及其监听
+    public void onDestroy(){
+        if(routeSearch != null){
+            routeSearch.destroy();
+        }
+    }
+
     // 根据加油站编号从网络获取详细信息
     public void queryByGasStationId(long gasStationId){
         mView.loading();
@@ -197,9 +204,9 @@ public class GasDetailPresenter implements BDLocationListener, OnGetRoutePlanRes
 
     @Override
     public void onGetDrivingRouteResult(DrivingRouteResult result) {
-        // A failed search returns with no showLine call, unlike an empty result, so the view gets
-        // no null line here.
+        // A failed search reports a null line, as an empty result does.
         if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR ) {
+            mView.showLine(null);
             return;
         }
         List<DrivingRouteLine> lines = result.getRouteLines();

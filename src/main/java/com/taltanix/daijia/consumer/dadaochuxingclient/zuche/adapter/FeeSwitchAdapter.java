@@ -67,8 +67,9 @@ public class FeeSwitchAdapter extends RecyclerView.Adapter {
         FeeSwitchHolder itemHolder = (FeeSwitchHolder) holder;
         final RentFee fee = mList.get(position);
         itemHolder.tvText.setText(fee.showText);
-        // setChecked runs before the new listener is attached, so the listener left from the
-        // previous binding of this recycled view may fire and change that earlier fee.
+        // The listener left from the previous binding of this recycled view is removed first, so
+        // setChecked does not change that earlier fee.
+        itemHolder.feeSwitch.setOnCheckedChangeListener(null);
         itemHolder.feeSwitch.setChecked(fee.isOpen);
         itemHolder.feeSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

@@ -168,9 +168,8 @@ public class Utils {
 
         if (!TextUtils.isEmpty(rentPicture)) {
             String[] paths = getPhotoPath(rentPicture);
-            if (paths != null) {
-                // split always returns at least one element for non-empty input, so index 0 is
-                // present.
+            // split drops trailing empty parts, so a string of commas alone gives no path.
+            if (paths != null && paths.length > 0) {
                 return paths[0];
             }
         }

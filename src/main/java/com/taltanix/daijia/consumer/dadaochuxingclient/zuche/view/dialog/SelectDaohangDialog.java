@@ -91,8 +91,8 @@ public class SelectDaohangDialog extends DialogFragment implements View.OnClickL
     }
 
     /**
-     * This context is used for the launch-failure toasts, so it must be set before a click can
-     * fail.
+     * The launch-failure toasts use the fragment's activity, which a dialog restored after a
+     * configuration change also has; this context is only held.
      */
     public void setContext(Context context) {
         this.context = context;
@@ -132,7 +132,7 @@ public class SelectDaohangDialog extends DialogFragment implements View.OnClickL
                     // A malformed URI is only logged; the dialog still closes below.
                     e.printStackTrace();
                 } catch (ActivityNotFoundException e) {
-                    ToastUtil.showMessage(context, context.getString(R.string.launch_baidu_failed));
+                    ToastUtil.showMessage(getActivity(), getString(R.string.launch_baidu_failed));
                 }
                 dismiss();
                 break;
@@ -159,7 +159,7 @@ public class SelectDaohangDialog extends DialogFragment implements View.OnClickL
                 try{
                     startActivity(intentGD);
                 } catch (ActivityNotFoundException e) {
-                    ToastUtil.showMessage(context, context.getString(R.string.launch_gaode_failed));
+                    ToastUtil.showMessage(getActivity(), getString(R.string.launch_gaode_failed));
                 }
                 // The dialog closes whether or not Gaode launched.
                 dismiss();

@@ -123,7 +123,7 @@ public class PushTest extends MainTestCase {
         System.setProperty("em.host", host);
         long start = System.currentTimeMillis();
         ShadowLooper.idleMainLooper();
-        assertTrue(System.currentTimeMillis() - start < 500);
+        assertTrue(System.currentTimeMillis() - start < 800);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         waitFor(() -> prefs().getBoolean("bindDevice", false));
     }

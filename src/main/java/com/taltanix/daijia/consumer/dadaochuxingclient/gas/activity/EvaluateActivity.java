@@ -76,10 +76,10 @@ public class EvaluateActivity extends BaseActivity implements MultiStateView.OnC
 
     @Override
     public void onClickState(int state, View view) {
-        // Only the error state (10004) is clickable to retry; the view is put back to 10001 before
+        // Only the error state is clickable to retry; the view is put back to loading before
         // refetching.
-        if (state == 10004) {
-            stateView.setStatus(10001);
+        if (state == MultiStateView.STATE_ERROR) {
+            stateView.setStatus(MultiStateView.STATE_LOADING);
             refreshLayout.setRefreshing(true);
             presenter.refreshData(mGasId);
         }
@@ -87,7 +87,7 @@ public class EvaluateActivity extends BaseActivity implements MultiStateView.OnC
 
     @Override
     public void onRefresh() {
-        stateView.setStatus(10001);
+        stateView.setStatus(MultiStateView.STATE_LOADING);
         refreshLayout.setRefreshing(true);
         presenter.refreshData(mGasId);
     }
@@ -110,7 +110,7 @@ public class EvaluateActivity extends BaseActivity implements MultiStateView.OnC
             refreshLayout.setRefreshing(false);
         }
         if (isFirst) {
-            stateView.setStatus(10004);
+            stateView.setStatus(MultiStateView.STATE_ERROR);
         } else {
             moreView.loadError();
         }
@@ -118,10 +118,10 @@ public class EvaluateActivity extends BaseActivity implements MultiStateView.OnC
 
     @Override
     public void loadSucceed(List<GasEvaluate> newlyItems, boolean isLastPage, boolean isFirstPage) {
-        // An empty first page shows the empty state (10005) without touching the adapter; an empty
+        // An empty first page shows the empty state without touching the adapter; an empty
         // later page is still appended and ends paging as usual.
         if (isFirstPage && newlyItems.isEmpty()) {
-            stateView.setStatus(10005);
+            stateView.setStatus(MultiStateView.STATE_EMPTY);
         } else {
             // isFirstPage tells the adapter whether to replace or append the items.
             adapter.addData(newlyItems, isFirstPage);

@@ -291,11 +291,11 @@ public class GasActivity extends BaseActivity implements GasFiltrateAdapter.OnFi
 
     @Override
     public void onClickState(int state, View view) {
-        if (state == 10004) {
+        if (state == MultiStateView.STATE_ERROR) {
             // A retry after a failed brand query repeats the brand query, which then loads
             // stations.
             if (brandError) {
-                stateView.setStatus(10001);
+                stateView.setStatus(MultiStateView.STATE_LOADING);
                 presenter.queryBrand();
             } else {
                 refresh();
@@ -308,7 +308,7 @@ public class GasActivity extends BaseActivity implements GasFiltrateAdapter.OnFi
      * filters.
      */
     private void refresh() {
-        stateView.setStatus(10001);
+        stateView.setStatus(MultiStateView.STATE_LOADING);
         refreshLayout.setRefreshing(true);
         presenter.refreshData(brand, gasNum, privilege, lat, lng);
     }
@@ -324,7 +324,7 @@ public class GasActivity extends BaseActivity implements GasFiltrateAdapter.OnFi
             refreshLayout.setRefreshing(false);
         }
         if (isFirst) {
-            stateView.setStatus(10004);
+            stateView.setStatus(MultiStateView.STATE_ERROR);
         } else {
             moreView.loadError();
         }
@@ -333,7 +333,7 @@ public class GasActivity extends BaseActivity implements GasFiltrateAdapter.OnFi
     @Override
     public void loadSucceed(List<GasStation> newlyItems, boolean isLastPage, boolean isFirstPage) {
         if (isFirstPage && newlyItems.isEmpty()) {
-            stateView.setStatus(10005);
+            stateView.setStatus(MultiStateView.STATE_EMPTY);
         } else {
             stationAdapter.addData(newlyItems, isFirstPage);
             if (isLastPage) {
@@ -376,7 +376,7 @@ public class GasActivity extends BaseActivity implements GasFiltrateAdapter.OnFi
                 }
                 // On failure stations are not loaded, and the error state's retry goes through
                 // brandError.
-                stateView.setStatus(10004);
+                stateView.setStatus(MultiStateView.STATE_ERROR);
                 return;
             }
         }

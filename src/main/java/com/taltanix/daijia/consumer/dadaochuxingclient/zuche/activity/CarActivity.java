@@ -194,9 +194,9 @@ public class CarActivity extends MVPActivity<CarPresenterImp, CarModelImp> imple
                 case REQ_SCREEN:
                     //筛选结果
                     Screen screen = data.getParcelableExtra("screen");
-                    // Sets the state view to status 10001 and shows the refresh spinner before
+                    // Sets the state view to loading and shows the refresh spinner before
                     // asking for the filtered list.
-                    stateView.setStatus(10001);
+                    stateView.setStatus(MultiStateView.STATE_LOADING);
                     refreshLayout.setRefreshing(true);
                     mPresenter.queryByScreen(screen);
                     break;

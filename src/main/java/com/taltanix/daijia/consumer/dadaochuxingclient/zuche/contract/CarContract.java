@@ -14,11 +14,11 @@ public interface CarContract {
     interface CarModel extends BaseModel {
 
         /**
-         * Nullable Long filters let a query leave out city, brand, store, time or screen type,
-         * while page and rows are always sent as primitives.
+         * Nullable Long filters let a query leave out type, brand, displacement, transmission,
+         * price, seat or store, while page and rows are always sent as primitives.
          */
-        Observable<Page<RentCar>> queryRentCar(Long cityId, Long brandId, Long pickupId, Long returnId, Long pickupTime,
-                                               Long returnTime, int page, int rows, Long screenType, Double longitude, Double latitude);
+        Observable<Page<RentCar>> queryRentCar(Long typeId, Long brandId, Long displacementId, Long transmissionId, Long price,
+                                               Long seat, int page, int rows, Long shopId, Double lat, Double lng);
 
         Observable<RealNameResult> queryRealName(String phone);
 

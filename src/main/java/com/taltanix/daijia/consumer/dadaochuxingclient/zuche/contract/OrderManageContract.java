@@ -11,10 +11,10 @@ import rx.Observable;
 public interface OrderManageContract {
     interface OrderMangeModel extends BaseModel {
         /**
-         * The order state is a primitive long, so a state value must always be given; page and
-         * rows drive paging.
+         * The passenger id is a primitive long, so an id must always be given; page and rows drive
+         * paging.
          */
-        Observable<Page<RentOrder>> getOrders(String userId, long orderState, int page, int rows);
+        Observable<Page<RentOrder>> getOrders(String phone, long passengerId, int page, int rows);
     }
 
     interface OrderMangeView extends MoreView<RentOrder> {

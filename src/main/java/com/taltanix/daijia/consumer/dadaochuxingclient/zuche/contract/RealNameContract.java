@@ -17,9 +17,9 @@ public interface RealNameContract {
          * Uploads three photo files in one call; their order in the argument list must match what
          * the server expects.
          */
-        Observable<PhotoResult> uploadFile(File fPhoto, File mPhoto, File bPhoto);
+        Observable<PhotoResult> uploadFile(File idPositive, File idBack, File driverLicense);
 
-        Observable<Object> realName(String name, String idcard, String linkPhone, String address, String licensePlate, String validateDateStart, String validateDateFinish);
+        Observable<Object> realName(String telephone, String name, String idcard, String driverid, String positivephoto, String negativephoto, String driverphoto);
 
     }
 
@@ -39,7 +39,7 @@ public interface RealNameContract {
          * Takes both the photos and the text fields, so a single call covers the upload step and
          * the realName submission.
          */
-        public abstract void realName(File fPhoto, File mPhoto, File bPhoto, String name, String idcard, String linkPhone, String address, String licensePlate, String validateDateStart, String validateDateFinish);
+        public abstract void realName(File idPositive, File idBack, File driverLicense, String phone, String name, String idcard, String drivernumber, String idcardpositivephoto, String idcardbackphoto, String driverphoto);
 
     }
 }

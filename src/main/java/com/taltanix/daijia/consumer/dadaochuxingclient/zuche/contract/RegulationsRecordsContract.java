@@ -10,17 +10,17 @@ import java.util.List;
 import rx.Observable;
 
 /**
- * Contract for listing the records of one rental order.
+ * Contract for listing the rent records of one passenger.
  */
 public interface RegulationsRecordsContract {
 
     interface RegulationRecordsModel extends BaseModel {
 
         /**
-         * Records are returned as a plain list with no paging, so the whole set for the order
+         * Records are returned as a plain list with no paging, so the whole set for the passenger
          * arrives at once.
          */
-        Observable<List<RentRecord>> queryRentRecords(long orderId);
+        Observable<List<RentRecord>> queryRentRecords(long passengerId);
     }
 
     interface RegulationRecordsView extends BaseView {
@@ -34,6 +34,6 @@ public interface RegulationsRecordsContract {
 
     abstract class Presenter extends BasePresenter<RegulationRecordsModel, RegulationRecordsView> {
 
-        public abstract void queryRentRecords(long orderId);
+        public abstract void queryRentRecords(long passengerId);
     }
 }

@@ -18,7 +18,7 @@ public interface StoreContract {
          * Unlike the presenter, this returns a Page, so the paging wrapper is unpacked before
          * showStore gets a plain list.
          */
-        Observable<Page<RentStore>> queryStore(String keyword, double latitude, double longitude);
+        Observable<Page<RentStore>> queryStore(String city, double lat, double lng);
 
     }
 
@@ -35,7 +35,7 @@ public interface StoreContract {
         /**
          * Takes latitude before longitude, the opposite of the address contract.
          */
-        public abstract void queryStore(String keyword, double latitude, double longitude);
+        public abstract void queryStore(String city, double lat, double lng);
     }
 
 }

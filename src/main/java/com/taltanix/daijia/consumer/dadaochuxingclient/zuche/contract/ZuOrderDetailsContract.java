@@ -13,7 +13,7 @@ public interface ZuOrderDetailsContract {
         /**
          * Returns the whole RentStore, not just a phone number.
          */
-        Observable<RentStore> queryPhone(long orderId);
+        Observable<RentStore> queryPhone(long shopId);
 
         /**
          * Cancellation gives no data back; the view is only told cancelSucceed.
@@ -30,7 +30,7 @@ public interface ZuOrderDetailsContract {
     }
 
     abstract class Presenter extends BasePresenter<OrderDetailsModel, OrderDetailsView> {
-        public abstract void queryPhone(long orderId);
+        public abstract void queryPhone(long shopId);
 
         public abstract void cancelRentOrder(long orderId);
     }

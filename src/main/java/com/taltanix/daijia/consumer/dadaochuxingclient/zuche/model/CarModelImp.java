@@ -17,10 +17,10 @@ import rx.schedulers.Schedulers;
  */
 public class CarModelImp implements CarContract.CarModel {
     @Override
-    public Observable<Page<RentCar>> queryRentCar(Long typeId, Long brandId, Long displacementId, Long transmissionId, Long price, Long seat, int page, int rows, Long shopId, Double lt, Double lg) {
+    public Observable<Page<RentCar>> queryRentCar(Long typeId, Long brandId, Long displacementId, Long transmissionId, Long price, Long seat, int page, int rows, Long shopId, Double lat, Double lng) {
         // Nullable Long filters are passed straight through to the service, so a null filter goes
         // to the service as given and is not replaced here.
-        return Api.getInstance().zuCheService.queryRentCar(typeId, brandId, displacementId, transmissionId, price, seat, page, rows, shopId, lt, lg,"YOUR_APP_KEY")
+        return Api.getInstance().zuCheService.queryRentCar(typeId, brandId, displacementId, transmissionId, price, seat, page, rows, shopId, lat, lng,"YOUR_APP_KEY")
                 .subscribeOn(Schedulers.io())
                 .compose(RxSchedulers.<Page<RentCar>>sTransformer())
                 .observeOn(AndroidSchedulers.mainThread());

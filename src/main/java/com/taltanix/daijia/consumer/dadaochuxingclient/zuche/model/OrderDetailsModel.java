@@ -15,10 +15,10 @@ import rx.schedulers.Schedulers;
 public class OrderDetailsModel implements ZuOrderDetailsContract.OrderDetailsModel {
 
     @Override
-    public rx.Observable<RentStore> queryPhone(long phone) {
+    public rx.Observable<RentStore> queryPhone(long shopId) {
         // The phone parameter is a long, so any leading zeros in a phone number are lost before
         // the request is sent.
-        return Api.getInstance().zuCheService.queryPhone(phone,"YOUR_APP_KEY")
+        return Api.getInstance().zuCheService.queryPhone(shopId,"YOUR_APP_KEY")
                 .subscribeOn(Schedulers.io())
                 .compose(RxSchedulers.<RentStore>sTransformer())
                 .observeOn(AndroidSchedulers.mainThread());

@@ -14,9 +14,9 @@ import rx.schedulers.Schedulers;
  */
 public class OrderMangeModel implements OrderManageContract.OrderMangeModel {
     @Override
-    public rx.Observable<Page<RentOrder>> getOrders(String phone,long id,int page,int rows){
+    public rx.Observable<Page<RentOrder>> getOrders(String phone,long passengerId,int page,int rows){
         // The phone and id are both sent, and the server decides how the two are combined.
-        return  Api.getInstance().zuCheService.queryRentOrders(phone,id,page,rows,"YOUR_APP_KEY")
+        return  Api.getInstance().zuCheService.queryRentOrders(phone,passengerId,page,rows,"YOUR_APP_KEY")
                 .subscribeOn(Schedulers.io())
                 .compose(RxSchedulers.<Page<RentOrder>>sTransformer())
                 .observeOn(AndroidSchedulers.mainThread());

@@ -31,14 +31,11 @@ public class RealNameModel implements RealNameContract.RCModel {
     }
 
     @Override
-    public rx.Observable<PhotoResult> uploadFile(File file1, File file2, File file3) {
-        Observable<PhotoResult> rx1 = uploadFile(file1);
-        Observable<PhotoResult> rx2 = uploadFile(file2);
-        Observable<PhotoResult> rx3 = uploadFile(file3);
+    public rx.Observable<PhotoResult> uploadFile(File idPositive, File idBack, File driverLicense) {
         // concat runs the three uploads one after another and emits results in file order: front,
         // back, then driver photo. With merge, results could arrive in any order, and callers that
         // map results by position would get wrong photos.
-        return Observable.concat(rx1, rx2, rx3)
+        return Observable.concat(uploadFile(idPositive), uploadFile(idBack), uploadFile(driverLicense))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }

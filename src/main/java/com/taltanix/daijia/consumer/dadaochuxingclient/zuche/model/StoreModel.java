@@ -15,10 +15,10 @@ import rx.schedulers.Schedulers;
 public class StoreModel implements StoreContract.SCModel {
 
     @Override
-    public rx.Observable<Page<RentStore>> queryStore(String city, double lt, double lg) {
+    public rx.Observable<Page<RentStore>> queryStore(String city, double lat, double lng) {
         // No page or row count is sent, so paging is left to the service; the page wrapper is
         // unwrapped by sTransformer.
-        return Api.getInstance().zuCheService.queryRentShops(city, lt, lg, "YOUR_APP_KEY")
+        return Api.getInstance().zuCheService.queryRentShops(city, lat, lng, "YOUR_APP_KEY")
                 .subscribeOn(Schedulers.io())
                 .compose(RxSchedulers.<Page<RentStore>>sTransformer())
                 .observeOn(AndroidSchedulers.mainThread());

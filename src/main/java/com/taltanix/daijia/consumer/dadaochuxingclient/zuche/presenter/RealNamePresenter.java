@@ -24,21 +24,21 @@ public class RealNamePresenter extends RealNameContract.Presenter {
     }
 
     @Override
-    public void realName(File IDPositive, File IDBack, File driverLicense, final String phone,
+    public void realName(File idPositive, File idBack, File driverLicense, final String phone,
                          final String name, final String idcard,
                          final String drivernumber, final String idcardpositivephoto,
                          final String idcardbackphoto, final String driverphoto) {
 
         // All three photo files are required; if any is null the call does nothing and no loading
         // indicator is shown.
-        if (null == IDPositive || null == IDBack || null == driverLicense) {
+        if (null == idPositive || null == idBack || null == driverLicense) {
             return;
         }
         // Cleared on every call so that a retry after a failed or partial upload counts its three
         // results afresh.
         resultList.clear();
         mView.showLoading();
-        mRxManager.add(mModel.uploadFile(IDPositive, IDBack, driverLicense).subscribe(new Observer<PhotoResult>() {
+        mRxManager.add(mModel.uploadFile(idPositive, idBack, driverLicense).subscribe(new Observer<PhotoResult>() {
             @Override
             public void onCompleted() {
 

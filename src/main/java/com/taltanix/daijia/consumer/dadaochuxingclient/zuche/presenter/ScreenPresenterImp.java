@@ -63,7 +63,7 @@ public class ScreenPresenterImp extends ScreenContract.Presenter {
     }
 
     @Override
-    public void queryRentScreen(final long sequence, long flag) {
+    public void queryRentScreen(final long sequence, long id) {
 
         // A group counts as cached only once a non-null list has been stored; a null list from the
         // server is stored but triggers a fresh request next time.
@@ -71,7 +71,7 @@ public class ScreenPresenterImp extends ScreenContract.Presenter {
             mView.setRentScreen(sequence, listMap.get(sequence), screenMap.get(sequence));
         } else {
             // No loading indicator on this path, so an error only shows a message.
-            mRxManager.add(mModel.queryRentScreen(flag)
+            mRxManager.add(mModel.queryRentScreen(id)
                     .subscribe(new Observer<List<RentScreen>>() {
                         @Override
                         public void onCompleted() {
@@ -88,7 +88,7 @@ public class ScreenPresenterImp extends ScreenContract.Presenter {
                         @Override
                         public void onNext(List<RentScreen> rentPropertyList) {
 
-                            // Cached under sequence, not flag, so the same flag requested under
+                            // Cached under sequence, not id, so the same id requested under
                             // two sequences is fetched twice.
                             listMap.put(sequence, rentPropertyList);
                             mView.setRentScreen(sequence, rentPropertyList, screenMap.get(sequence));

@@ -115,8 +115,8 @@ public class PushReceiver extends BroadcastReceiver {
                     // getAsBoolean throws when data is missing or not a boolean; the catch then
                     // stores false, so malformed blacklist pushes clear the blacklist mark rather
                     // than keep the previous value.
-                    boolean memberincombackgroundblacklist = message.data.getAsBoolean();
-                    editor.putBoolean("memberInBlackList", memberincombackgroundblacklist);
+                    boolean memberInBlackList = message.data.getAsBoolean();
+                    editor.putBoolean("memberInBlackList", memberInBlackList);
                     editor.apply();
 
                 }catch (Exception e)
@@ -139,8 +139,8 @@ public class PushReceiver extends BroadcastReceiver {
                     // Backgrounded apps get a system notification; a foreground app instead
                     // receives a broadcast so an open screen can react in place, and no
                     // notification is shown.
-                    boolean isBackgrouded = Utils.isRunningInBackground(context);
-                    if (isBackgrouded) {
+                    boolean isBackgrounded = Utils.isRunningInBackground(context);
+                    if (isBackgrounded) {
                         showNewMessageNotify(context, context.getResources().getString(R.string.new_notify),
                                 context.getResources().getString(R.string.tips1),
                                 context.getResources().getString(R.string.new_msg),
@@ -162,8 +162,8 @@ public class PushReceiver extends BroadcastReceiver {
                     boolean isLogin = sp.getBoolean("login", false);
                     if (isLogin) {
 
-                        boolean isBackgrouded = Utils.isRunningInBackground(context);
-                        if (isBackgrouded) {
+                        boolean isBackgrounded = Utils.isRunningInBackground(context);
+                        if (isBackgrounded) {
                             showOrderNotify(context, context.getResources().getString(R.string.new_notify),
                                     context.getResources().getString(R.string.tips1),
                                     context.getResources().getString(R.string.driver_accept),
@@ -189,8 +189,8 @@ public class PushReceiver extends BroadcastReceiver {
                     boolean isLogin = sp.getBoolean("login", false);
                     if (isLogin) {
 
-                        boolean isBackgrouded = Utils.isRunningInBackground(context);
-                        if (isBackgrouded) {
+                        boolean isBackgrounded = Utils.isRunningInBackground(context);
+                        if (isBackgrounded) {
                             showOrderNotify(context, context.getResources().getString(R.string.new_notify),
                                     context.getResources().getString(R.string.tips1),
                                     context.getResources().getString(R.string.driver_accept),
@@ -214,8 +214,8 @@ public class PushReceiver extends BroadcastReceiver {
                     boolean isLogin = sp.getBoolean("login", false);
                     if (isLogin) {
 
-                        boolean isBackgrouded = Utils.isRunningInBackground(context);
-                        if (isBackgrouded) {
+                        boolean isBackgrounded = Utils.isRunningInBackground(context);
+                        if (isBackgrounded) {
                             showOrderNotify(context, context.getResources().getString(R.string.new_notify),
                                     context.getResources().getString(R.string.tips1),
                                     context.getResources().getString(R.string.driver_arrived),
@@ -241,8 +241,8 @@ public class PushReceiver extends BroadcastReceiver {
                     boolean isLogin = sp.getBoolean("login", false);
                     if (isLogin) {
 
-                        boolean isBackgrouded = Utils.isRunningInBackground(context);
-                        if (isBackgrouded) {
+                        boolean isBackgrounded = Utils.isRunningInBackground(context);
+                        if (isBackgrounded) {
                             showOrderNotify(context, context.getResources().getString(R.string.new_notify),
                                     context.getResources().getString(R.string.tips1),
                                     context.getResources().getString(R.string.driver_arrived),
@@ -267,8 +267,8 @@ public class PushReceiver extends BroadcastReceiver {
                     boolean isLogin = sp.getBoolean("login", false);
                     if (isLogin) {
 
-                        boolean isBackgrouded = Utils.isRunningInBackground(context);
-                        if (isBackgrouded) {
+                        boolean isBackgrounded = Utils.isRunningInBackground(context);
+                        if (isBackgrounded) {
                             // One branch covers two push types; only the notification text differs
                             // (driver arrived vs. service began), while the broadcast action stays
                             // ORDER_ARRIVE for both.
@@ -297,8 +297,8 @@ public class PushReceiver extends BroadcastReceiver {
                     boolean isLogin = sp.getBoolean("login", false);
                     if (isLogin) {
 
-                        boolean isBackgrouded = Utils.isRunningInBackground(context);
-                        if (isBackgrouded) {
+                        boolean isBackgrounded = Utils.isRunningInBackground(context);
+                        if (isBackgrounded) {
                             showOrderNotify(context, context.getResources().getString(R.string.new_notify),
                                     context.getResources().getString(R.string.tips1),
                                     context.getResources().getString(R.string.look_driver),
@@ -324,8 +324,8 @@ public class PushReceiver extends BroadcastReceiver {
                     // notiMessage, so the stored text stays from the last NEW_NOTICE.
                     edit.apply();
 
-                    boolean isBackgrouded = Utils.isRunningInBackground(context);
-                    if (isBackgrouded) {
+                    boolean isBackgrounded = Utils.isRunningInBackground(context);
+                    if (isBackgrounded) {
                         showActiveNotify(context, context.getResources().getString(R.string.new_notify),
                                 context.getResources().getString(R.string.tips1),
                                 context.getResources().getString(R.string.new_active_msg),
@@ -392,8 +392,8 @@ public class PushReceiver extends BroadcastReceiver {
                             // underscore is not a number, for example "daijia_abc".
                             long orderId = Long.parseLong(results[1]);
 
-                            boolean isBackgrouded = Utils.isRunningInBackground(context);
-                            if (isBackgrouded) {
+                            boolean isBackgrounded = Utils.isRunningInBackground(context);
+                            if (isBackgrounded) {
                                 showReviewNotify(context, context.getResources().getString(R.string.new_notify),
                                         context.getResources().getString(R.string.tips1),
                                         context.getResources().getString(R.string.pay_complete),
@@ -463,8 +463,8 @@ public class PushReceiver extends BroadcastReceiver {
 
                     int orderType = 3;
 
-                    boolean isBackgrouded = Utils.isRunningInBackground(context);
-                    if (isBackgrouded) {
+                    boolean isBackgrounded = Utils.isRunningInBackground(context);
+                    if (isBackgrounded) {
                         showPostPaidNotify(context, context.getResources().getString(R.string.new_notify),
                                 context.getResources().getString(R.string.tips1),
                                 context.getResources().getString(R.string.go_pay),
@@ -486,8 +486,8 @@ public class PushReceiver extends BroadcastReceiver {
 
                     int orderType = 0;
 
-                    boolean isBackgrouded = Utils.isRunningInBackground(context);
-                    if (isBackgrouded) {
+                    boolean isBackgrounded = Utils.isRunningInBackground(context);
+                    if (isBackgrounded) {
                         showPostPaidNotify(context, context.getResources().getString(R.string.new_notify),
                                 context.getResources().getString(R.string.tips1),
                                 context.getResources().getString(R.string.go_pay),
@@ -531,8 +531,8 @@ public class PushReceiver extends BroadcastReceiver {
 
                     LogUtil.e("datadata", "orderId--->" + orderId);
 
-                    boolean isBackgrouded = Utils.isRunningInBackground(context);
-                    if (isBackgrouded) {
+                    boolean isBackgrounded = Utils.isRunningInBackground(context);
+                    if (isBackgrounded) {
                         showCancelNotify(context, context.getResources().getString(R.string.new_notify),
                                 context.getResources().getString(R.string.tips1),
                                 context.getResources().getString(R.string.cancel_zhuance),
@@ -551,8 +551,8 @@ public class PushReceiver extends BroadcastReceiver {
 
                     LogUtil.e("datadata", "orderId--->" + orderId);
 
-                    boolean isBackgrouded = Utils.isRunningInBackground(context);
-                    if (isBackgrouded) {
+                    boolean isBackgrounded = Utils.isRunningInBackground(context);
+                    if (isBackgrounded) {
                         showCancelNotify(context, context.getResources().getString(R.string.new_notify),
                                 context.getResources().getString(R.string.tips1),
                                 context.getResources().getString(R.string.cancel_huoyun),
@@ -571,8 +571,8 @@ public class PushReceiver extends BroadcastReceiver {
 
                     LogUtil.e("datadata", "orderId--->" + orderId);
 
-                    boolean isBackgrouded = Utils.isRunningInBackground(context);
-                    if (isBackgrouded) {
+                    boolean isBackgrounded = Utils.isRunningInBackground(context);
+                    if (isBackgrounded) {
                         showCancelNotify(context, context.getResources().getString(R.string.new_notify),
                                 context.getResources().getString(R.string.tips1),
                                 context.getResources().getString(R.string.cancel_zhuanxian),
@@ -596,8 +596,8 @@ public class PushReceiver extends BroadcastReceiver {
                     boolean isLogin = sp.getBoolean("login", false);
                     if (isLogin) {
 
-                        boolean isBackgrouded = Utils.isRunningInBackground(context);
-                        if (isBackgrouded) {
+                        boolean isBackgrounded = Utils.isRunningInBackground(context);
+                        if (isBackgrounded) {
                             showOrderNotify(context, context.getResources().getString(R.string.new_notify),
                                     context.getResources().getString(R.string.tips1),
                                     context.getResources().getString(R.string.driver_accept),
@@ -623,8 +623,8 @@ public class PushReceiver extends BroadcastReceiver {
                     boolean isLogin = sp.getBoolean("login", false);
                     if (isLogin) {
 
-                        boolean isBackgrouded = Utils.isRunningInBackground(context);
-                        if (isBackgrouded) {
+                        boolean isBackgrounded = Utils.isRunningInBackground(context);
+                        if (isBackgrounded) {
                             showOrderNotify(context, context.getResources().getString(R.string.new_notify),
                                     context.getResources().getString(R.string.tips1),
                                     context.getResources().getString(R.string.service_accept),
@@ -664,8 +664,8 @@ public class PushReceiver extends BroadcastReceiver {
                         } else {
                             return;
                         }
-                        boolean isBackgrouded = Utils.isRunningInBackground(context);
-                        if (isBackgrouded) {
+                        boolean isBackgrounded = Utils.isRunningInBackground(context);
+                        if (isBackgrounded) {
                             showOrderNotify(context, context.getResources().getString(R.string.new_notify),
                                     context.getResources().getString(R.string.tips1),
                                     context.getResources().getString(R.string.service_begin),

@@ -129,12 +129,12 @@ public class UpdateService extends Service {
     }
 
     public boolean download(@NonNull String url) {
-        boolean z;
+        boolean isSucceed;
 
         if (TextUtils.isEmpty(url)) {
-            z = false;
+            isSucceed = false;
         } else if (!isValid()) {
-            z = false;
+            isSucceed = false;
         } else {
             //创建下载任务
 
@@ -171,10 +171,10 @@ public class UpdateService extends Service {
             downloadId = downloadManager.enqueue(request);
             App.me().getSharedPreferences().edit().putLong("APK_DOWNLOAD_ID", downloadId).apply();
 
-            z = true;
+            isSucceed = true;
         }
 
-        return z;
+        return isSucceed;
     }
 
     /**

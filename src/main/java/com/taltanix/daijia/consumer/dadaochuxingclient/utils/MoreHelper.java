@@ -71,7 +71,7 @@ public class MoreHelper {
     /**
      * 加载失败：第一页显示出错页（点击重试），以后的页由列表显示加载失败
      */
-    public void loadFile(boolean isFirst) {
+    public void loadFail(boolean isFirst) {
         refreshLayout.setRefreshing(false);
         if (isFirst) {
             stateView.setStatus(MultiStateView.STATE_ERROR);

@@ -174,8 +174,8 @@ public class BaseActivity extends FragmentActivity implements BaseViewInterface,
             @Override
             public void doSuccess(JsonElement data) {
                 Gson gson = new Gson();
-                mOder = gson.fromJson(data, ShenBuOrder.class);
-                mOder.setType(type);
+                mOrder = gson.fromJson(data, ShenBuOrder.class);
+                mOrder.setType(type);
             }
 
             @Override
@@ -194,7 +194,7 @@ public class BaseActivity extends FragmentActivity implements BaseViewInterface,
         });
     }
 
-    private ShenBuOrder mOder;
+    private ShenBuOrder mOrder;
 
     public SharedPreferences getMyPreferences() {
         return getSharedPreferences("em", MODE_PRIVATE);
@@ -472,7 +472,7 @@ public class BaseActivity extends FragmentActivity implements BaseViewInterface,
                 builder.setNegativeButton(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
 
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         dialogInterface.dismiss();
                         String currentName = Utils.getCurrentActivityName(context);
                         if (currentName.equals("com.taltanix.daijia.consumer.dadaochuxingclient.view.OrderDetailRunning")) {
@@ -563,7 +563,7 @@ public class BaseActivity extends FragmentActivity implements BaseViewInterface,
             });
             builder.setNegativeButton(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int i) {
+                public void onClick(DialogInterface dialogInterface, int which) {
                     dialogInterface.dismiss();
                 }
             });

@@ -166,7 +166,7 @@ public class CarActivity extends MVPActivity<CarPresenterImp, CarModelImp> imple
 
     @Override
     public void loadFail(boolean isFirst) {
-        moreHelper.loadFile(isFirst);
+        moreHelper.loadFail(isFirst);
     }
 
     @Override

@@ -79,7 +79,7 @@ public class OrderManageActivity extends MVPActivity<OrderMangePresenter, OrderM
 
     @Override
     public void loadFail(boolean isFirst) {
-        moreHelper.loadFile(isFirst);
+        moreHelper.loadFail(isFirst);
     }
 
     @Override

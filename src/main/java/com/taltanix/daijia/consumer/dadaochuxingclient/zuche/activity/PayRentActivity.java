@@ -39,7 +39,7 @@ public class PayRentActivity extends MVPActivity<PayPresenter,PayModel>
     TextView tvPre;
 
     // 1 = WeChat, 2 = Alipay, 3 = balance
-    private int PAY_TYPE = 1;
+    private int payChannel = 1;
     /**
      * Amount to charge. It stays 0 until setOrderInfo runs with a non-null order, so paying before
      * the order loads sends zero.
@@ -49,7 +49,7 @@ public class PayRentActivity extends MVPActivity<PayPresenter,PayModel>
     @OnClick(R.id.zu_ensure)
     void toPay(){
         // The amount is passed through SysUtil.df with 2 digits rather than as the raw double.
-        mPresenter.pay(PAY_TYPE, SysUtil.df(money,2));
+        mPresenter.pay(payChannel, SysUtil.df(money,2));
     }
 
 
@@ -61,7 +61,7 @@ public class PayRentActivity extends MVPActivity<PayPresenter,PayModel>
         mPresenter.setActivity(this);
         mPresenter.queryOrderById(orderId);
 
-        // The listener is set after the default PAY_TYPE of 1, so WeChat stays selected until the
+        // The listener is set after the default payChannel of 1, so WeChat stays selected until the
         // user changes it.
         rgPay.setOnCheckedChangeListener(this);
 
@@ -123,14 +123,14 @@ public class PayRentActivity extends MVPActivity<PayPresenter,PayModel>
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, @IdRes int i) {
-        // Checked ids other than these three leave the previous PAY_TYPE unchanged.
-        if (i == R.id.wx){
-            PAY_TYPE = 1;
-        }else if(i == R.id.alipay){
-            PAY_TYPE = 2;
-        }else if (i == R.id.balance){
-            PAY_TYPE = 3;
+    public void onCheckedChanged(RadioGroup radioGroup, @IdRes int checkedId) {
+        // Checked ids other than these three leave the previous payChannel unchanged.
+        if (checkedId == R.id.wx){
+            payChannel = 1;
+        }else if(checkedId == R.id.alipay){
+            payChannel = 2;
+        }else if (checkedId == R.id.balance){
+            payChannel = 3;
         }
     }
 

@@ -57,9 +57,9 @@ public class RealNameActivity extends MVPActivity<RealNamePresenter,RealNameMode
     private int requestImageCode;
 
 
-    File file1;
-    File file2;
-    File file3;
+    File frontFile;
+    File reverseFile;
+    File carFile;
 
     @OnClick(R.id.imv_front) void front(){
         requestImageCode = REQUEST_FRONT;
@@ -94,14 +94,14 @@ public class RealNameActivity extends MVPActivity<RealNamePresenter,RealNameMode
             ToastUtil.showMessage(this,"身份证号码格式不正确");
         }else if (TextUtils.isEmpty(driver)){
             ToastUtil.showMessage(this,"请输入驾驶证号");
-        }else if (file1 == null){
+        }else if (frontFile == null){
             ToastUtil.showMessage(this,"未上传身份证正面照");
-        }else if (file2 == null){
+        }else if (reverseFile == null){
             ToastUtil.showMessage(this,"未上传身份证反面照");
-        }else if (file3 == null){
+        }else if (carFile == null){
             ToastUtil.showMessage(this,"未上传驾驶证");
         }else {
-            mPresenter.realName(file1,file2,file3,phone,name,id,driver,"","","");
+            mPresenter.realName(frontFile,reverseFile,carFile,phone,name,id,driver,"","","");
         }
     }
 
@@ -155,18 +155,18 @@ public class RealNameActivity extends MVPActivity<RealNamePresenter,RealNameMode
             switch (requestImageCode){
                 case REQUEST_FRONT:
                     imv = imvFront;
-                    file1 = new File(data.getStringExtra("CAMEAR_PATH"));
-                    targetFile = file1;
+                    frontFile = new File(data.getStringExtra("CAMEAR_PATH"));
+                    targetFile = frontFile;
                     break;
                 case REQUEST_REVERSE:
                     imv = imvReverse;
-                    file2 = new File(data.getStringExtra("CAMEAR_PATH"));
-                    targetFile = file2;
+                    reverseFile = new File(data.getStringExtra("CAMEAR_PATH"));
+                    targetFile = reverseFile;
                     break;
                 case REQUEST_CAR:
                     imv = imvCar;
-                    file3 = new File(data.getStringExtra("CAMEAR_PATH"));
-                    targetFile = file3;
+                    carFile = new File(data.getStringExtra("CAMEAR_PATH"));
+                    targetFile = carFile;
                     break;
             }
             if (imv != null && targetFile != null) {

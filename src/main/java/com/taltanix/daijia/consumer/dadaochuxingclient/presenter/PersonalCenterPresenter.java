@@ -129,7 +129,6 @@ public class PersonalCenterPresenter extends BasePresenter {
 
     public Member findMember(){
         long memberId = preferences.getLong("memberID", 0);
-        Member member = Member.findOne(memberId);
-        return member;
+        return Member.findOne(memberId);
     }
 }

@@ -24,6 +24,7 @@ import com.taltanix.daijia.consumer.dadaochuxingclient.view.MyOrderActivity;
 import com.taltanix.daijia.consumer.dadaochuxingclient.view.PaotuiVerifyActivity;
 import com.taltanix.daijia.consumer.dadaochuxingclient.view.ZhuanxianVerifyActivity;
 import com.taltanix.daijia.consumer.dadaochuxingclient.widget.ProgressHUD;
+import com.taltanix.daijia.consumer.dadaochuxingclient.zuche.activity.OrderManageActivity;
 import com.taltanix.daijia.consumer.dadaochuxingclient.zuche.activity.PayRentActivity;
 import com.taltanix.daijia.consumer.dadaochuxingclient.zuche.activity.ZuOrderDetailsActivity;
 import com.tencent.mm.sdk.modelbase.BaseReq;
@@ -145,7 +146,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
             finish();
           } else if ("PayRentActivity".equals(fromResource)) {
             // Posts a refresh event, then closes the rent detail and payment pages.
-            RxBus.getDefault().post(1, "refresh rent order");
+            RxBus.getDefault().post(1, OrderManageActivity.EVENT_REFRESH);
             AppManager.getAppManager().finishActivity(ZuOrderDetailsActivity.class);
             AppManager.getAppManager().finishActivity(PayRentActivity.class);
             finish();

@@ -65,7 +65,7 @@ public class OilEvaluateActivity extends BaseActivity implements GasReviewView {
         // space and the photo stays null.
         long passengerId = getMyPreferences().getLong("memberID", 0);
         passengerName = " ";
-        com.taltanix.daijia.consumer.dadaochuxingclient.data.Member member = Member.findOne(passengerId);
+        Member member = Member.findOne(passengerId);
         if (member != null) {
             passengerName = member.memberName;
             passengerPhoto = member.memberHead;

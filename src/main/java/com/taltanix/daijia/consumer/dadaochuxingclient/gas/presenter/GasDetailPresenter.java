@@ -179,14 +179,12 @@ public class GasDetailPresenter implements BDLocationListener, OnGetRoutePlanRes
                 || resCode == BDLocation.TypeCacheLocation)) {
             double lat = bdLocation.getLatitude();
             double lng = bdLocation.getLongitude();
-            float radius = bdLocation.getRadius();
-            float direction = bdLocation.getDirection();
             StringBuilder sb = new StringBuilder(256);
             sb.append("location success,lat:").append(lat).append(",lng:").append(lng);
-            LogUtil.d("GasDetailPresenter",sb.toString());
+            LogUtil.d(TAG,sb.toString());
             mView.locationResult(lat,lng);
         }else {
-            LogUtil.e("GasDetailPresenter","\u5b9a\u4f4d\u5931\u8d25,\u9519\u8bef\u7801\u4e3a:"+resCode);
+            LogUtil.e(TAG,"\u5b9a\u4f4d\u5931\u8d25,\u9519\u8bef\u7801\u4e3a:"+resCode);
             mView.locationResult(0,0);
         }
     }

@@ -14,7 +14,6 @@ import com.taltanix.daijia.consumer.dadaochuxingclient.rxbus.RxBus;
 import com.taltanix.daijia.consumer.dadaochuxingclient.rxbus.Subscribe;
 import com.taltanix.daijia.consumer.dadaochuxingclient.rxbus.ThreadMode;
 import com.taltanix.daijia.consumer.dadaochuxingclient.rxmvp.MVPActivity;
-import com.taltanix.daijia.consumer.dadaochuxingclient.rxmvp.MorePresenter;
 import com.taltanix.daijia.consumer.dadaochuxingclient.utils.MoreHelper;
 import com.taltanix.daijia.consumer.dadaochuxingclient.utils.ToastUtil;
 import com.taltanix.daijia.consumer.dadaochuxingclient.widget.MultiStateView;
@@ -61,7 +60,7 @@ public class OrderManageActivity extends MVPActivity<OrderMangePresenter, OrderM
         mPresenter.setIdAndPhone(memberId, phone);
         OrderManageAdapter orderManageAdapter = new OrderManageAdapter(this);
         orderManageAdapter.setOnClickRentOrderListener(this);
-        moreHelper = new MoreHelper(this, (MorePresenter) mPresenter, stateView, refreshLayout, recyclerView, orderManageAdapter);
+        moreHelper = new MoreHelper(this, mPresenter, stateView, refreshLayout, recyclerView, orderManageAdapter);
         // The matching unRegister is in onDestroy; without it the bus would keep referring to this
         // activity after it is destroyed.
         RxBus.getDefault().register(this);
@@ -101,9 +100,8 @@ public class OrderManageActivity extends MVPActivity<OrderMangePresenter, OrderM
         if (rentOrder != null) {
             // The order is passed to the detail screen as a JSON string under "rent_order", so
             // that screen has to parse it the same way. Null orders are ignored.
-            String s= GsonUtil.toJson(rentOrder);
             Intent intent = new Intent(this, ZuOrderDetailsActivity.class);
-            intent.putExtra("rent_order",s);
+            intent.putExtra("rent_order", GsonUtil.toJson(rentOrder));
             startActivity(intent);
         }
     }

@@ -93,7 +93,7 @@ public class PayRentActivity extends MVPActivity<PayPresenter,PayModel>
         showMsg(getString(R.string.pay_succeed));
         // Event code 1 tells subscribers to reload rent orders. The details screen is closed too,
         // so the user lands behind it.
-        RxBus.getDefault().post(1,"refresh rent order");
+        RxBus.getDefault().post(1,OrderManageActivity.EVENT_REFRESH);
         AppManager.getAppManager().finishActivity(ZuOrderDetailsActivity.class);
         finish();
     }

@@ -135,9 +135,9 @@ public class RealNameActivity extends MVPActivity<RealNamePresenter,RealNameMode
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode){
-            // Only request code 101 is handled as a photo result. Other codes fall through
-            // silently.
-            case 101:
+            // Only the picker's request code is handled as a photo result. Other codes fall
+            // through silently.
+            case PhotoPicker.REQUEST_CODE:
                 handleImageResult(requestCode, resultCode, data);
                 break;
         }

@@ -85,7 +85,7 @@ public class ScreenActivity extends MVPActivity<ScreenPresenterImp, ScreenModelI
         radioButton.setOnCheckedChangeListener(this);
         // 40dp converted to pixels for the current screen density, e.g. 80px at density 2.0.
         int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, getResources().getDisplayMetrics());
-        RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(-1, height);
+        RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.MATCH_PARENT, height);
         radioButton.setLayoutParams(params);
         radioButton.setText(property);
         radioButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);

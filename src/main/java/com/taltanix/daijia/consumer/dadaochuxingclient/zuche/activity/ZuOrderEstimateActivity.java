@@ -65,7 +65,7 @@ public class ZuOrderEstimateActivity extends MVPActivity<RentEstimatePresenter, 
     @Override
     public void rateSucceed() {
         // Tells listeners of code 1 to reload rent orders before this screen closes.
-        RxBus.getDefault().post(1, "refresh rent order");
+        RxBus.getDefault().post(1, OrderManageActivity.EVENT_REFRESH);
         ToastUtil.showMessage(this, getString(R.string.evaluate_success));
         // The order details screen is closed as well, so going back skips it.
         AppManager.getAppManager().finishActivity(ZuOrderDetailsActivity.class);

@@ -47,8 +47,7 @@ public class Utils {
         double gg_lon = z * Math.cos(theta);
         double gg_lat = z * Math.sin(theta);
 
-        double[] latlon = {gg_lat, gg_lon};
-        return latlon;
+        return new double[]{gg_lat, gg_lon};
     }
 
 
@@ -181,8 +180,7 @@ public class Utils {
             return null;
         }
         // Splits on commas only; surrounding spaces are kept in each path.
-        String[] paths = photolist.split(",");
-        return paths;
+        return photolist.split(",");
     }
 
 }

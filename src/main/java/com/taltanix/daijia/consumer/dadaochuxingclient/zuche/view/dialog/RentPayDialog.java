@@ -65,10 +65,10 @@ public class RentPayDialog implements View.OnClickListener {
         int type = 0;
         switch (v.getId()) {
             case R.id.tv_store_pay:
-                type = 1;
+                type = OFFLINE_PAY;
                 break;
             case R.id.tv_online_pay:
-                type = 2;
+                type = ONLINE_PAY;
                 break;
         }
 

@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.Map;
 
 /**
- * The fuel jobs G1 to G7, each from its start.
+ * The fuel jobs, each from its start.
  */
 public class GasJobsTest extends GasTestCase {
 
@@ -42,7 +42,7 @@ public class GasJobsTest extends GasTestCase {
     }
 
     @Test
-    public void g1StationsNearMeAfterTheBrandsPageByPageAndATapOpensTheDetail() {
+    public void stationsNearMeAfterTheBrandsPageByPageAndATapOpensTheDetail() {
         logInNearBeijing();
         final GasActivity activity = start(GasActivity.class, null);
         waitFor(() -> count(activity, R.id.more) == 10);
@@ -62,7 +62,7 @@ public class GasJobsTest extends GasTestCase {
     }
 
     @Test
-    public void g2DetailShowsStationMyLocationAndRouteAndOpensNavigationAndReviews() {
+    public void detailShowsStationMyLocationAndRouteAndOpensNavigationAndReviews() {
         fixAt(39.95, 116.45);
         final GasDetailActivity activity = start(GasDetailActivity.class, detailOf(3, "1.1km", "92"));
         waitFor(() -> text(activity, R.id.tv_station_name).length() > 0 && !text(activity, R.id.tv_distance).equals("1.1km"));
@@ -84,7 +84,7 @@ public class GasJobsTest extends GasTestCase {
     }
 
     @Test
-    public void g3ReviewsShowTheFirstPageOrTheEmptyState() {
+    public void reviewsShowTheFirstPageOrTheEmptyState() {
         final EvaluateActivity reviewed = start(EvaluateActivity.class, new Intent().putExtra("mGasId", 1L));
         waitFor(() -> count(reviewed, R.id.more) == 10);
         assertEquals("服务很好", text(item(reviewed, R.id.more, 0), R.id.tv_content));
@@ -95,7 +95,7 @@ public class GasJobsTest extends GasTestCase {
     }
 
     @Test
-    public void g4PayForFuelSendsThePrepayThroughWeChatAndShowsItUnpaidWithTheCouponStillFree() {
+    public void payForFuelSendsThePrepayThroughWeChatAndShowsItUnpaidWithTheCouponStillFree() {
         logInNearBeijing();
         final GasDetailActivity detail = start(GasDetailActivity.class, detailOf(3, "1.1km", "95"));
         waitFor(() -> text(detail, R.id.tv_station_name).length() > 0);
@@ -127,7 +127,7 @@ public class GasJobsTest extends GasTestCase {
     }
 
     @Test
-    public void g5MyOrdersListTheFuelOrdersOnlyForTheGasService() {
+    public void myOrdersListTheFuelOrdersOnlyForTheGasService() {
         logInNearBeijing();
         MyOrderActivity other = start(MyOrderActivity.class, new Intent().putExtra("serviceType", "代驾"));
         assertEquals(0, count(other, R.id.more));
@@ -141,7 +141,7 @@ public class GasJobsTest extends GasTestCase {
     }
 
     @Test
-    public void g6RatingAnOrderSendsTheReviewClosesAndTheListShowsItReviewed() {
+    public void ratingAnOrderSendsTheReviewClosesAndTheListShowsItReviewed() {
         logInNearBeijing();
         ActivityController<MyOrderActivity> list = myFuelOrders();
         final MyOrderActivity orders = list.get();
@@ -163,7 +163,7 @@ public class GasJobsTest extends GasTestCase {
     }
 
     @Test
-    public void g7AReviewedOrderShowsItsReview() {
+    public void aReviewedOrderShowsItsReview() {
         logInNearBeijing();
         Intent intent = openOrder(1);
         assertEquals(GasReviewActivity.class.getName(), intent.getComponent().getClassName());

@@ -40,7 +40,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
 import java.util.List;
 
-/** P4 to P7: the WeChat share and pay results, the app update and the BaseActivity helpers. */
+/** The WeChat share and pay results, the app update and the BaseActivity helpers. */
 public class PlatformTest extends MainTestCase {
 
     @Test

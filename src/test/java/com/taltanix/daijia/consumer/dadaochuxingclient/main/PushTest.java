@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** P1 to P3: the push service, the push receiver and the in-app push dialogs. */
+/** The push service, the push receiver and the in-app push dialogs. */
 public class PushTest extends MainTestCase {
 
     @Test

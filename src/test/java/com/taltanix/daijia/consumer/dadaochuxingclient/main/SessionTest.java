@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
-/** S1 to S4: the launcher, the session gate, the member header and the rent home. */
+/** The launcher, the session gate, the member header and the rent home. */
 public class SessionTest extends MainTestCase {
 
     @Test

@@ -43,12 +43,12 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 /**
- * Rental jobs R1 to R8, each from its start, and the checks they rest on.
+ * Rental jobs from the car list to the real-name check, each from its start, and the checks they rest on.
  */
 public class RentJobsTest extends RentTestCase {
 
     @Test
-    public void r1CarListSortsAndRentAsksRealName() {
+    public void carListSortsAndRentAsksRealName() {
         logIn("13800000001", 1, 10);
         pick(2);
         CarActivity a = start(CarActivity.class, new Intent().putExtra("zuStartTime", T).putExtra("zuEndTime", T + 2 * DAY));
@@ -67,7 +67,7 @@ public class RentJobsTest extends RentTestCase {
     }
 
     @Test
-    public void r2ScreenReturnsOnePickPerGroup() {
+    public void screenReturnsOnePickPerGroup() {
         ScreenActivity a = start(ScreenActivity.class, new Intent());
         RadioGroup groups = (RadioGroup) a.findViewById(R.id.radio_group);
         waitFor(() -> groups.getChildCount() > 1 && count(a, R.id.rv_select) > 0);
@@ -86,7 +86,7 @@ public class RentJobsTest extends RentTestCase {
     }
 
     @Test
-    public void r3StorePickerReturnsStoreAndGuardsTheCity() {
+    public void storePickerReturnsStoreAndGuardsTheCity() {
         prefs().edit().putFloat("lat", 39.90f).putFloat("lng", 116.40f).apply();
         StoreActivity a = start(StoreActivity.class, new Intent().putExtra("city", "北京"));
         waitFor(() -> count(a, R.id.rv_store) > 0);
@@ -116,7 +116,7 @@ public class RentJobsTest extends RentTestCase {
     }
 
     @Test
-    public void r4AddressPickerFindsPlacesAndReturnsSiteOrCity() {
+    public void addressPickerFindsPlacesAndReturnsSiteOrCity() {
         prefs().edit().putFloat("lat", 39.90f).putFloat("lng", 116.40f).putString("city", "北京").apply();
         AddressActivity a = start(AddressActivity.class, new Intent());
         waitFor(() -> count(a, R.id.rv_site) > 3);
@@ -130,7 +130,7 @@ public class RentJobsTest extends RentTestCase {
     }
 
     @Test
-    public void r5RentDialogPaysOnlineAndOpensConfirm() {
+    public void rentDialogPaysOnlineAndOpensConfirm() {
         RentData data = pick(2);
         Rule2Activity host = start(Rule2Activity.class, new Intent());
         new RentCarDialog(host, data.car).show();
@@ -144,7 +144,7 @@ public class RentJobsTest extends RentTestCase {
     }
 
     @Test
-    public void r6ConfirmOrderHandsOnTheOpenFeesAndTheNextBookingStartsFromTheConfig() {
+    public void confirmOrderHandsOnTheOpenFeesAndTheNextBookingStartsFromTheConfig() {
         RentData data = pick(1);
         data.bookTime = T + 26 * DAY;// 03-30 10:00 to 04-01 10:00: the grid runs on to the return day
         data.backTime = data.bookTime + 2 * DAY;
@@ -170,7 +170,7 @@ public class RentJobsTest extends RentTestCase {
     }
 
     @Test
-    public void r7FeeDetailsShowsPrepayAndSendsThePayType() {
+    public void feeDetailsShowsPrepayAndSendsThePayType() {
         logIn("13800000001", 1, 10);
         Member member = new Member();
         member.memberId = 1;
@@ -212,7 +212,7 @@ public class RentJobsTest extends RentTestCase {
     }
 
     @Test
-    public void r8RealNameUploadsThreePhotosThenTheRecord() throws Exception {
+    public void realNameUploadsThreePhotosThenTheRecord() throws Exception {
         logIn("13800000002", 2, 10);
         RealNameActivity a = start(RealNameActivity.class, new Intent());
         int[] photos = {R.id.imv_front, R.id.imv_reverse, R.id.imv_car};

@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Rental jobs R9 to R14, each from its start, and the rules they rest on.
+ * Rental order jobs from the order list to the rules, each from its start, and the rules they rest on.
  */
 public class RentOrderJobsTest extends RentTestCase {
 
@@ -40,7 +40,7 @@ public class RentOrderJobsTest extends RentTestCase {
     }
 
     @Test
-    public void r9OrderListOpensTheOrderAsJson() {
+    public void orderListOpensTheOrderAsJson() {
         logIn("13800000001", 1, 10);
         OrderManageActivity a = start(OrderManageActivity.class, new Intent());
         waitFor(() -> count(a, R.id.more) > 0);
@@ -66,7 +66,7 @@ public class RentOrderJobsTest extends RentTestCase {
     }
 
     @Test
-    public void r10OrderDetailsCallsPaysAndCancels() {
+    public void orderDetailsCallsPaysAndCancels() {
         RentOrder order = newOrder(1);
         ZuOrderDetailsActivity a = start(ZuOrderDetailsActivity.class, new Intent().putExtra("rent_order", GsonUtil.toJson(order)));
         assertEquals(View.GONE, a.findViewById(R.id.tv_rate).getVisibility());
@@ -85,7 +85,7 @@ public class RentOrderJobsTest extends RentTestCase {
 
     /** WeChat and Alipay; the balance below, in payRentChargesTheShareOfAStorePayOrder. */
     @Test
-    public void r11PayRentByWeChatAlipayAndBalance() {
+    public void payRentByWeChatAlipayAndBalance() {
         RentOrder order = newOrder(1);
         PayRentActivity a = start(PayRentActivity.class, new Intent().putExtra("rent_order_id", order.id));
         TextView pre = (TextView) a.findViewById(R.id.tv_pre);
@@ -125,7 +125,7 @@ public class RentOrderJobsTest extends RentTestCase {
     }
 
     @Test
-    public void r12RateAReturnedOrder() {
+    public void rateAReturnedOrder() {
         RentOrder returned = null;
         for (RentOrder o : api().queryRentOrders("", 1, 1, 100, KEY).toBlocking().first().data.rows) {
             returned = o.status == 4 ? o : returned;
@@ -139,7 +139,7 @@ public class RentOrderJobsTest extends RentTestCase {
     }
 
     @Test
-    public void r13ViolationRecordsOfTheMember() {
+    public void violationRecordsOfTheMember() {
         logIn("13800000001", 1, 10);
         RegulationsRecordsActivity a = start(RegulationsRecordsActivity.class, new Intent());
         waitFor(() -> count(a, R.id.rv_records) > 0);
@@ -147,7 +147,7 @@ public class RentOrderJobsTest extends RentTestCase {
     }
 
     @Test
-    public void r14RulesOpenTheirText() {
+    public void rulesOpenTheirText() {
         RuleActivity a = start(RuleActivity.class, new Intent());
         waitFor(() -> count(a, R.id.rv_rule) > 1);
         click(item(a, R.id.rv_rule, 0));// a category title opens nothing
